@@ -1,0 +1,6 @@
+package cn.com.lorrono;
+
+class Shared {
+	static String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+	static char pad = '=';
+}
