@@ -1,9 +1,12 @@
 package cn.com.syvovik;
 
 public class Config {
-	public static final String PATH_SERVER = "http://203.0.113.1:7080/simplemobilewlp/";
-	public static final String PATH_SERVERPAY = "http://203.0.113.2:9080/simplemobilewlp/";
-	public static final String PATH_WEB = "http://www.freight.example/";
+	//服务器地址：主机部分可由系统属性设置
+	public static final String PATH_SERVER = "http://" + System.getProperty("wlp.server", "203.0.113.1:7080") + "/simplemobilewlp/";
+	public static final String PATH_SERVERPAY = "http://" + System.getProperty("wlp.serverpay", "203.0.113.2:9080") + "/simplemobilewlp/";
+	public static final String PATH_WEB = "http://" + System.getProperty("wlp.web", "www.freight.example") + "/";
+	//天气、违章查询接口
+	public static final String PATH_JUHE = "http://" + System.getProperty("wlp.juhe", "v.juhe.cn") + "/";
 
 	//业务接口
 	public static final String ACTION_LOGIN = PATH_SERVER + "login";
@@ -42,9 +45,9 @@ public class Config {
 	public static final String ACTION_SET_STATUS=PATH_SERVER+"setstatus";
 	public static final String ACTION_GET_SET_STATUS=PATH_SERVER+"getsetstatus";
 	public static final String ACTION_GETAD=PATH_SERVER+"getad";
-	public static final String UPDATE_PATH = "http://203.0.113.3/downloads/update_wlp.html";
+	public static final String UPDATE_PATH = "http://" + System.getProperty("wlp.update", "203.0.113.3") + "/downloads/update_wlp.html";
 
-	public static final String KEY_PATH_DOWN = "http://www.freight.example/downloads/app.apk";
+	public static final String KEY_PATH_DOWN = PATH_WEB + "downloads/app.apk";
 	public static final String SEND_NUMBER = "1069";
 
 	public static final String SP_NAME = "loginInfo";

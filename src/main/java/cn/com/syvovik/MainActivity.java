@@ -511,7 +511,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				String update_info = new HttpDownload()
-						.download("http://203.0.113.20/downloads/update_wlp.html");
+						.download(Config.UPDATE_PATH);
 
 				if (update_info.equals("error")) {
 					msg.what = FAIL;
@@ -540,7 +540,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		AsyncHttpClient setGetClient = new AsyncHttpClient();
 		RequestParams setGetParams = new RequestParams();
 		setGetParams.put("info", jsonString);
-		setGetClient.post("http://203.0.113.10:7080/simplemobilewlp/getsetstatus", setGetParams,
+		setGetClient.post(Config.ACTION_GET_SET_STATUS, setGetParams,
 				new AsyncHttpResponseHandler() {
 
 			@Override
@@ -631,7 +631,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		AsyncHttpClient approveStateClient = new AsyncHttpClient();
 		RequestParams approveStateParams = new RequestParams();
 		approveStateParams.put("info", jsonString);
-		approveStateClient.post("http://203.0.113.10:7080/simplemobilewlp/getdriverauthstatus",
+		approveStateClient.post(Config.ACTION_APPROVE_STATE,
 				approveStateParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

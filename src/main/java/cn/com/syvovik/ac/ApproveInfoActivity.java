@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -184,7 +186,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 		AsyncHttpClient getApproveClient = new AsyncHttpClient();
 		RequestParams getApproveParams = new RequestParams();
 		getApproveParams.put("info", key);
-		getApproveClient.post("http://203.0.113.10:7080/simplemobilewlp/getdriverauthinfo", getApproveParams, new AsyncHttpResponseHandler() {
+		getApproveClient.post(Config.ACTION_GET_APPROVE, getApproveParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				pdApproveGet.dismiss();
@@ -237,7 +239,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 		AsyncHttpClient approvePicClient = new AsyncHttpClient();
 		RequestParams approvePicParams = new RequestParams();
 		approvePicParams.put("info", key);
-		approvePicClient.post("http://203.0.113.10:7080/simplemobilewlp/getdriverauthpic", approvePicParams, new AsyncHttpResponseHandler() {
+		approvePicClient.post(Config.ACTION_APPROVE_Pic, approvePicParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				pdApprove.dismiss();
@@ -381,7 +383,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			approveInfoParam.put("driver_lic_img", isImgGet);
 		else
 			MyUtil.showToast(this, "请上传驾驶证照片");
-		approveInfoHttp.post("http://203.0.113.10:7080/simplemobilewlp/submitdriverauth", approveInfoParam, new AsyncHttpResponseHandler() {
+		approveInfoHttp.post(Config.ACTION_APPROVE, approveInfoParam, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				pdApprove.dismiss();

@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -138,7 +140,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 		AsyncHttpClient adClient = new AsyncHttpClient();
 		RequestParams adParams = new RequestParams();
 		adParams.put("info", pageAes);
-		adClient.post("http://203.0.113.1:7080/simplemobilewlp/getad", adParams,
+		adClient.post(Config.ACTION_GETAD, adParams,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -199,7 +201,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 		AsyncHttpClient gameHttp = new AsyncHttpClient();
 		RequestParams paramsGame = new RequestParams();
 		paramsGame.put("info", aes);
-		gameHttp.post("http://203.0.113.1:7080/simplemobilewlp/getjokelist", paramsGame,
+		gameHttp.post(Config.ACTION_GAME, paramsGame,
 				new AsyncHttpResponseHandler() {
 
 					@Override

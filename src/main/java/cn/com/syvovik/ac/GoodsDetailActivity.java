@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -140,7 +142,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
         AsyncHttpClient goodsDetailClient = new AsyncHttpClient();
         RequestParams paramsDetail = new RequestParams();
         paramsDetail.put("info", jsonString);
-        goodsDetailClient.post("http://203.0.113.10:7080/simplemobilewlp/getgoodsinfobygoodsid", paramsDetail,
+        goodsDetailClient.post(Config.ACTION_GOOD_DETAIL, paramsDetail,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -246,7 +248,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
         AsyncHttpClient goodsLineClient = new AsyncHttpClient();
         RequestParams parameGoodsLine = new RequestParams();
         parameGoodsLine.put("info", jsonString);
-        goodsLineClient.post("http://203.0.113.10:7080/simplemobilewlp/createorder", parameGoodsLine,
+        goodsLineClient.post(Config.ACTION_CREATE_ORDER, parameGoodsLine,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +117,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 		AsyncHttpClient lineGoodsCilent = new AsyncHttpClient();
 		RequestParams lineGoodsParams = new RequestParams();
 		lineGoodsParams.put("info", jsonStr);
-		lineGoodsCilent.post("http://203.0.113.10:7080/simplemobilewlp/getgoodslistbyline", lineGoodsParams,
+		lineGoodsCilent.post(Config.ACTION_GOOD_LISTLINE, lineGoodsParams,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -109,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		AsyncHttpClient as = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("info", jsonString);
-		as.post("http://203.0.113.10:7080/simplemobilewlp/login", params, new AsyncHttpResponseHandler() {
+		as.post(Config.ACTION_LOGIN, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {

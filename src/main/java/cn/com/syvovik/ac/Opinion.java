@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -103,7 +105,7 @@ public class Opinion extends Activity implements OnClickListener,
 		AsyncHttpClient opinionClient = new AsyncHttpClient();
 		RequestParams opinionParams = new RequestParams();
 		opinionParams.put("info", jsonString);
-		opinionClient.post("http://203.0.113.10:7080/simplemobilewlp/submitsuggestion", opinionParams,
+		opinionClient.post(Config.ACTION_SUGGESTION, opinionParams,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -89,7 +91,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 		AsyncHttpClient orderHttp=new AsyncHttpClient();
 		RequestParams orderParams=new RequestParams();
 		orderParams.put("info", jsonString);
-		orderHttp.post("http://203.0.113.10:7080/simplemobilewlp/getorderlist", orderParams, new AsyncHttpResponseHandler() {
+		orderHttp.post(Config.ACTION_ORDER_DETAIL, orderParams, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -401,7 +401,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		AsyncHttpClient ziDongLoginHttp = new AsyncHttpClient();
 		RequestParams ziDongLoginParam = new RequestParams();
 		ziDongLoginParam.put("info", jsonString);
-		ziDongLoginHttp.post("http://203.0.113.10:7080/simplemobilewlp/login", ziDongLoginParam,
+		ziDongLoginHttp.post(Config.ACTION_LOGIN, ziDongLoginParam,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -624,15 +624,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		whichOne = getIntent().getStringExtra("whichOne");
 		if (whichOne.equals("register")) {
 			tv_title.setText(R.string.register_title);
-			urlPath = "http://203.0.113.10:7080/simplemobilewlp/registion";
-			urlPathTestCode = "http://203.0.113.10:7080/simplemobilewlp/getvalidationcode";
+			urlPath = Config.ACTION_REGISTER;
+			urlPathTestCode = Config.ACTION_TESTCODE;
 
 			rl_alterPwd.setVisibility(View.GONE);
 			rl_register.setVisibility(View.VISIBLE);
 		} else if (whichOne.equals("forget")) {
 			tv_title.setText(R.string.forget_pwd_title);
-			urlPath = "http://203.0.113.10:7080/simplemobilewlp/resetloginpswd";
-			urlPathTestCode = "http://203.0.113.10:7080/simplemobilewlp/getvalicoderesetpswd";
+			urlPath = Config.ACTION_FORGET_PWD;
+			urlPathTestCode = Config.ACTION_TESTCODE_FORGET;
 
 			// 隐藏不需要的控件
 			et_registerInvite.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			iv_lineOneOld.setVisibility(View.GONE);
 		} else if (whichOne.equals("alter")) {
 			tv_title.setText(R.string.register_alter_pwd);
-			urlPath = "http://203.0.113.10:7080/simplemobilewlp/changeloginpswd";
+			urlPath = Config.ACTION_ALTER_PWD;
 
 			et_registerTestCode.setVisibility(View.GONE);
 			btn_getTestCode.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,7 +144,7 @@ public class SelectCity extends Activity {
                 final String provinceCode = listProvince.get(possion).get(
                         "cityCode");
                 NetConnection netConnection = new NetConnection();
-                String url = "http://v.juhe.cn/wz/citys?key=YOUR_API_KEY&province=" + provinceCode;
+                String url = Config.PATH_JUHE + "wz/citys?key=YOUR_API_KEY&province=" + provinceCode;
 
                 RequestParams params = new RequestParams();
                 netConnection.connection(url, params, new CallBack() {

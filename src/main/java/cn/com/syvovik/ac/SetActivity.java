@@ -1,5 +1,7 @@
 package cn.com.syvovik.ac;
 
+import cn.com.syvovik.Config;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -89,7 +91,7 @@ public class SetActivity extends Activity implements OnClickListener{
 		AsyncHttpClient setGetClient=new AsyncHttpClient();
 		RequestParams setGetParams=new RequestParams();
 		setGetParams.put("info", jsonString);
-		setGetClient.post("http://203.0.113.10:7080/simplemobilewlp/getsetstatus", setGetParams, new AsyncHttpResponseHandler() {
+		setGetClient.post(Config.ACTION_GET_SET_STATUS, setGetParams, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -146,7 +148,7 @@ public class SetActivity extends Activity implements OnClickListener{
 		AsyncHttpClient setClient=new AsyncHttpClient();
 		RequestParams setParams=new RequestParams();
 		setParams.put("info", jsonString);
-		setClient.post("http://203.0.113.10:7080/simplemobilewlp/setstatus", setParams, new AsyncHttpResponseHandler() {
+		setClient.post(Config.ACTION_SET_STATUS, setParams, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -240,7 +242,7 @@ public class SetActivity extends Activity implements OnClickListener{
 			Message msg=new Message();
 			@Override
 			public void run() {
-				String update_info=new HttpDownload().download("http://203.0.113.20/downloads/update_wlp.html");
+				String update_info=new HttpDownload().download(Config.UPDATE_PATH);
 				if(update_info.equals("error")){
 					msg.what=FAIL;
 					handler.sendMessage(msg);

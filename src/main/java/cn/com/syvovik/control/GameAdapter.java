@@ -1,5 +1,7 @@
 package cn.com.syvovik.control;
 
+import cn.com.syvovik.Config;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
@@ -249,7 +251,7 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 		RequestParams gameParam = new RequestParams();
 		gameParam.put("info", jsonString);
 		// Sent as the form field "info", holding the encrypted JSON.
-		gameHttp.post("http://203.0.113.10:7080/simplemobilewlp/updatejokemode", gameParam, new AsyncHttpResponseHandler() {
+		gameHttp.post(Config.ACTION_JOKE_MODE, gameParam, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String returnGame = new String(responseBody);

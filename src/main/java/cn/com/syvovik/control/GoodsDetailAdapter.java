@@ -1,5 +1,7 @@
 package cn.com.syvovik.control;
 
+import cn.com.syvovik.Config;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -185,7 +187,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
 		AsyncHttpClient goodsLineClient = new AsyncHttpClient();
 		RequestParams parameGoodsLine = new RequestParams();
 		parameGoodsLine.put("info", info);
-		goodsLineClient.post("http://203.0.113.10:7080/simplemobilewlp/createorder", parameGoodsLine,
+		goodsLineClient.post(Config.ACTION_CREATE_ORDER, parameGoodsLine,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,7 @@
 package cn.com.syvovik.control;
 
+import cn.com.syvovik.Config;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -105,7 +107,7 @@ public class KZhuYeMyPagerAdapter extends PagerAdapter {
 		AsyncHttpClient statisticsClient = new AsyncHttpClient();
 		RequestParams statisticsParams = new RequestParams();
 		statisticsParams.put("info", statisticsAes);
-		statisticsClient.post("http://203.0.113.10:7080/simplemobilewlp/bigdataclickad",
+		statisticsClient.post(Config.ACTION_STATISTICS,
 				statisticsParams, new AsyncHttpResponseHandler() {
 
 					@Override

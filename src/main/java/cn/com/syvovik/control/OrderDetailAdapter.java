@@ -1,5 +1,7 @@
 package cn.com.syvovik.control;
 
+import cn.com.syvovik.Config;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -240,7 +242,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		AsyncHttpClient orderClient = new AsyncHttpClient();
 		RequestParams orderParams = new RequestParams();
 		orderParams.put("info", stringOrder);
-		orderClient.post("http://203.0.113.10:7080/simplemobilewlp/updateorderstatus",
+		orderClient.post(Config.ACTION_UPDATEORDER,
 				orderParams, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package cn.com.syvovik.fm;
 
+import cn.com.syvovik.Config;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -109,7 +111,7 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 		AsyncHttpClient activityClient = new AsyncHttpClient();
 		RequestParams activityParams = new RequestParams();
 		activityParams.put("info", aesJson);
-		activityClient.post("http://203.0.113.10:7080/simplemobilewlp/getactivity", activityParams,
+		activityClient.post(Config.ACTION_ACTIVITY, activityParams,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -123,7 +123,7 @@ View.OnClickListener {
 	// 跳转到支付页面
 	@SuppressWarnings("unused")
 	private void bindPayData(String merOrderNum, String tranAmt) {
-		String backgroundMerUrl = "http://203.0.113.11:9080/simplemobilewlp/submitbankcallback";// 后台通知url
+		String backgroundMerUrl = Config.PATH_SERVERPAY + "submitbankcallback";// 后台通知url
 		String tranIP = "127.0.0.1";
 		String currentTime = "20150526164523";
 		String verify_code = "YOUR_GOPAY_VERIFY_CODE";

@@ -161,7 +161,7 @@ public class DriverHelpFragment extends Fragment {
 		AsyncHttpClient asyncHttp = new AsyncHttpClient();
 		// The single-argument URLEncoder.encode uses the platform default charset to escape the
 		// city name.
-		String url = "http://v.juhe.cn/weather/index?format=2&cityname="
+		String url = Config.PATH_JUHE + "weather/index?format=2&cityname="
 				+ URLEncoder.encode(cityName) + "&key=YOUR_JUHE_API_KEY";
 
 		asyncHttp.get(url, new AsyncHttpResponseHandler() {

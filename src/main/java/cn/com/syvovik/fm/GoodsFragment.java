@@ -1,5 +1,7 @@
 package cn.com.syvovik.fm;
 
+import cn.com.syvovik.Config;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -122,7 +124,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 		try {
 			pdGoods.show();
 			getGoodsData(
-					"http://203.0.113.10:7080/simplemobilewlp/getgoodslistbylines",
+					Config.ACTION_GOOD_LIST,
 					MyUtil.aes(jsonString));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,7 +141,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 		try {
 			pdGoods.show();
 			getGoodsData(
-					"http://203.0.113.10:7080/simplemobilewlp/getgoodslistbydistance",
+					Config.ACTION_GOOD_DISTANCE,
 					MyUtil.aes(jsonString));
 		} catch (Exception e) {
 			e.printStackTrace();

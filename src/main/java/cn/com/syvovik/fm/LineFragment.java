@@ -1,5 +1,7 @@
 package cn.com.syvovik.fm;
 
+import cn.com.syvovik.Config;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -126,7 +128,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 		AsyncHttpClient lineClient = new AsyncHttpClient();
     	RequestParams lineParams = new RequestParams();
     	lineParams.put("info", lineData);
-    	lineClient.post("http://203.0.113.10:7080/simplemobilewlp/gethabitlinelist", lineParams, new AsyncHttpResponseHandler(){
+    	lineClient.post(Config.ACTION_LINE_LIST, lineParams, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -408,7 +410,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 		AsyncHttpClient addCilent = new AsyncHttpClient();
 		RequestParams addParams = new RequestParams();
 		addParams.put("info", addJson);
-		addCilent.post("http://203.0.113.10:7080/simplemobilewlp/submithabitline", addParams, new AsyncHttpResponseHandler(){
+		addCilent.post(Config.ACTION_ADD_LINE, addParams, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -440,7 +442,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 		AsyncHttpClient deleteClient = new AsyncHttpClient();
 		RequestParams deleteParams = new RequestParams();
 		deleteParams.put("info", deleteJson);
-		deleteClient.post("http://203.0.113.10:7080/simplemobilewlp/deletehabitline", deleteParams, new AsyncHttpResponseHandler(){
+		deleteClient.post(Config.ACTION_DELETE_LINE, deleteParams, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
