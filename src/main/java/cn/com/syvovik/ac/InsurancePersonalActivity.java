@@ -163,8 +163,7 @@ public class InsurancePersonalActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_insuranceNext:
-			Intent i = new Intent(this, InsuranceCarActivity.class);
-			startActivity(i);
+			sendInsurancePersonal();
 			break;
 		}
 	}

@@ -128,7 +128,7 @@ public class LineAdapter extends BaseAdapter {
             } 
 			vh_line.tv_lineStart.setText(DButil.findCityNameByCityCode(db,list_line.get(position).start_city));
 			vh_line.tv_lineEnd.setText(DButil.findCityNameByCityCode(db2,list_line.get(position).end_city));
-			String state = MyUtil.getPersonalInfo(context).getStatus_code();
+			String state = MyUtil.getSharedPersonalInfo(context).getStatus_code();
 			if (state !=null && !"".equals(state)) {
 				if (state.equals(Config.USER_AUTH_STATUS)) {
 					//推送数据

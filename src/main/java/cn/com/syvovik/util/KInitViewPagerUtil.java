@@ -266,10 +266,10 @@ public class KInitViewPagerUtil {
 		@Override
 		public void onPageSelected(int position) {
 			int index = position;
-			// position and oldPosition must both be below the dot count. When they are equal, the
-			// second call runs last and that dot ends up gold.
-			listViewsDots.get(index).setBackgroundResource(R.drawable.img_dot_whitesmall);
-			listViewsDots.get(oldPosition).setBackgroundResource( R.drawable.img_dot_goldsmall);
+			// position and oldPosition must both be below the dot count. The old dot turns white and
+			// the selected one gold; when they are equal, the gold call runs last.
+			listViewsDots.get(oldPosition).setBackgroundResource(R.drawable.img_dot_whitesmall);
+			listViewsDots.get(index).setBackgroundResource( R.drawable.img_dot_goldsmall);
 			// Remembered so the next selection can restyle this dot.
 			oldPosition = position;
 		}

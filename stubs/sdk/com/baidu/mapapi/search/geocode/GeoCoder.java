@@ -1,0 +1,33 @@
+// Stand-in for the Baidu search SDK geocoder: reverseGeoCode answers its listener on the main thread
+// with the nearest city of the city table (PlaceTable).
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.search.core.PlaceTable;
+
+public class GeoCoder {
+
+	private OnGetGeoCoderResultListener listener;
+
+	public static GeoCoder newInstance() {
+		return new GeoCoder();
+	}
+
+	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(PlaceTable.nearestCity(
+				option.location.latitude, option.location.longitude));
+		final OnGetGeoCoderResultListener l = listener;
+		return new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				l.onGetReverseGeoCodeResult(result);
+			}
+		});
+	}
+}
