@@ -132,7 +132,11 @@ class WebApi {
 
 	private static void page(Call c, String name) throws IOException {
 		JsonObject pages = Backend.seed.getAsJsonObject("pages");
-		String text = pages.has(name) ? pages.get(name).getAsString() : name;
+		if (!pages.has(name)) {
+			c.send(404, "text/plain", new byte[0]);
+			return;
+		}
+		String text = pages.get(name).getAsString();
 		String html = "<html><head><meta charset=\"utf-8\"><title>物流派</title></head><body><h3>物流派</h3><p>" + text + "</p></body></html>";
 		c.send(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 	}
