@@ -89,7 +89,7 @@ public class InsurancePersonalActivity extends Activity implements
 	}
 
 	private void sendInsurancePersonal() {
-		String insuranceName = et_insuranceComName.getText().toString();
+		String insuranceName = nameEdit().getText().toString();
 		String insuranceIdentityCard = et_insuranceIdentityCard.getText()
 				.toString();
 		String insurancePhone = et_insurancePhone.getText().toString();
@@ -106,6 +106,13 @@ public class InsurancePersonalActivity extends Activity implements
 			}
 		}
 
+	}
+
+	/**
+	 * 个人姓名或公司名称：当前显示的编辑框
+	 */
+	private EditText nameEdit() {
+		return rb_insurancePersonal.isChecked() ? et_insurancePerName : et_insuranceComName;
 	}
 
 	/**
@@ -135,8 +142,8 @@ public class InsurancePersonalActivity extends Activity implements
 
 	private boolean ifTextInsurance() {
 		boolean ifSend = true;
-		if (et_insuranceComName.getText().toString().length() < 2
-				|| et_insuranceComName.getText().toString().length() > 50) {
+		if (nameEdit().getText().toString().length() < 2
+				|| nameEdit().getText().toString().length() > 50) {
 			ifSend = false;
 			Toast.makeText(this, "请输入2~50个字符的名称", 0).show();
 		} else if (et_insurancePhone.getText().toString().length() != 11) {
