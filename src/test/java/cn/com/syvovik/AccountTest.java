@@ -2,15 +2,12 @@ package cn.com.syvovik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import cn.com.syvovik.ac.LoginActivity;
@@ -32,14 +29,8 @@ public class AccountTest extends AppTest {
 		assertEquals(c.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	// the installer grants the manifest's permissions to this targetSdk
-	private static RegisterActivity screen(Intent intent) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		return open(RegisterActivity.class, intent);
-	}
-
 	private static RegisterActivity screen(String whichOne) {
-		return screen(new Intent(app(), RegisterActivity.class).putExtra("whichOne", whichOne));
+		return open(RegisterActivity.class, new Intent(app(), RegisterActivity.class).putExtra("whichOne", whichOne));
 	}
 
 	private static void getCode(RegisterActivity a, String phone, String pwd) {
@@ -94,7 +85,7 @@ public class AccountTest extends AppTest {
 		click(open(SetActivity.class), R.id.rl_alterPwd);
 		Intent alter = nextStarted();
 		assertEquals("alter", alter.getStringExtra("whichOne"));
-		RegisterActivity a = screen(alter);
+		RegisterActivity a = open(RegisterActivity.class, alter);
 		type(a, R.id.et_registerOldPwd, "wrong1");
 		type(a, R.id.et_registerPwdAgainNew, "new789");
 		type(a, R.id.et_registerSurePwdAlter, "new789");

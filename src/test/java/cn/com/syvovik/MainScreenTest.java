@@ -40,7 +40,7 @@ public class MainScreenTest extends AppTest {
 		MainActivity main = open(MainActivity.class);
 		int[] tabs = { R.id.rl_bottomDriverHelp, R.id.rl_bottomDriverChat, R.id.rl_bottomActivity, R.id.rl_bottomCenter, R.id.rl_bottomGoods };
 		int[] texts = { R.id.tv_bottomDriverHelp, R.id.tv_bottomDriverChat, R.id.tv_bottomActivity, R.id.tv_bottomCenter, R.id.tv_bottomGoods };
-		int[] views = { R.id.btn_add, R.id.rl_cityName, R.id.lv_fragmentActivity, R.id.rl_centerApprove, R.id.lv_fragmentGoods };
+		int[] views = { R.id.btn_add, R.id.rl_cityName, R.id.lv_fragmentActivity, R.id.rl_centerApprove, R.id.tv_fragmentOrder };
 		int green = main.getResources().getColor(R.color.wlp_bg);
 		for (int i = 0; i < tabs.length; i++) {
 			click(main, tabs[i]);

@@ -263,7 +263,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 										.setBackgroundResource(R.drawable.order_press);
 							}
 
-						} else if (parseOrder.getCode() == 200) {
+						} else if (parseOrder.getCode() == 402) {
 							MyUtil.showToast(context,
 									parseOrder.getError_code());
 							context.startActivity(new Intent(context,
