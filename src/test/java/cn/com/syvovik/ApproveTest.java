@@ -2,6 +2,7 @@ package cn.com.syvovik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,6 +78,9 @@ public class ApproveTest extends AppTest {
 		for (int pic : PICS) {
 			idleUntil(() -> ((ImageView) b.findViewById(pic)).getDrawable() != null);
 		}
+		click(b, PICS[0]);
+		View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertNotNull(((ImageView) shown.findViewById(R.id.div_main)).getDrawable());
 		click(b, R.id.btn_approveSure);
 		toastIs("资料已审核通过，无需再次提交");
 	}
