@@ -25,10 +25,6 @@ public class AccountTest extends AppTest {
 		click(a, R.id.btn_login);
 	}
 
-	private static void startedIs(Class<?> c) {
-		assertEquals(c.getName(), nextStarted().getComponent().getClassName());
-	}
-
 	private static RegisterActivity screen(String whichOne) {
 		return open(RegisterActivity.class, new Intent(app(), RegisterActivity.class).putExtra("whichOne", whichOne));
 	}

@@ -1,5 +1,6 @@
 package cn.com.syvovik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,13 @@ public abstract class AppTest {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** The next activity started, checked to be of the given class. */
+	protected static Intent startedIs(Class<?> c) {
+		Intent next = nextStarted();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	protected static void toastIs(String text) {

@@ -39,12 +39,6 @@ public class CenterTest extends AppTest {
 		((AdapterView<?>) a.findViewById(list)).performItemClick(null, position, position);
 	}
 
-	private static Intent startedIs(Class<?> c) {
-		Intent next = nextStarted();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	@Test
 	public void centerTabShowsApprovalAndMenu() {
 		login(DRIVER);
