@@ -56,6 +56,10 @@ public class ApproveTest extends AppTest {
 		Uri photo = Uri.parse("content://media/external/images/media/1");
 		shadowOf(a.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
 		for (int pic : PICS) {
+			if (pic == PICS[2]) {
+				click(a, R.id.btn_approveSure);
+				toastIs("请上传车辆、行驶证和驾驶证照片");
+			}
 			click(a, pic);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogNative).performClick();
 			IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();

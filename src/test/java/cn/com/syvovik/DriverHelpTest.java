@@ -151,6 +151,8 @@ public class DriverHelpTest extends AppTest {
 		click(car, R.id.btn_insuranceSubmit);
 		toastIs("投保申请已提交，客服将尽快与您联系");
 		assertTrue(Backend.lastInsurance(DRIVER).contains("京A12345"));
+		assertTrue(Backend.lastInsurance(DRIVER).contains("\"name\":\"张师傅\""));
+		assertTrue(Backend.lastInsurance(DRIVER).contains("\"phone\":\"" + DRIVER + "\""));
 	}
 
 	private static void page(String title, String page) {

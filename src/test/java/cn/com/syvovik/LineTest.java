@@ -63,7 +63,15 @@ public class LineTest extends AppTest {
 		assertEquals("家电", text(gl, R.id.tv_fragmentGoodsName));
 		assertEquals(1, gl.getAdapter().getCount() - gl.getHeaderViewsCount() - gl.getFooterViewsCount());
 		click(m, R.id.btn_add);
+		click(m, R.id.btn_add);
+		pick(m, R.id.ll_lineStart, 2);
+		pick(m, R.id.ll_lineEnd, 0);
+		click(m, R.id.tv_lineState);
+		idleUntil(() -> list.getCount() == 2 && ((GoodsEntity) list.getItemAtPosition(1)).habitline_id != null);
+		click(m, R.id.btn_add);
 		item(list, R.id.iv_lineColse).performClick();
-		idleUntil(() -> list.getAdapter().getCount() == 0);
+		idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("成都市", text(list, R.id.tv_lineStart));
+		assertEquals("北京市", text(list, R.id.tv_lineEnd));
 	}
 }

@@ -35,16 +35,23 @@ public class WalletTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void incomeAndBankCard() throws Exception {
-		login(DRIVER);
-		post("createorder", "\"goods_id\":1");
+	/** Grabs the goods and takes the order to finished (22), driver and shipper in turn; returns its id. */
+	private static int finishedOrder(int goodsId) throws Exception {
+		post("createorder", "\"goods_id\":" + goodsId);
 		int order = Backend.lastOrderId(DRIVER);
 		Backend.shipperConfirm(order);
 		post("updateorderstatus", "\"order_code\":\"" + order + "\",\"order_status\":\"1\"");
 		Backend.shipperConfirm(order);
 		post("updateorderstatus", "\"order_code\":\"" + order + "\",\"order_status\":\"2\"");
 		assertEquals("22", Backend.shipperConfirm(order));
+		return order;
+	}
+
+	@Test
+	public void incomeAndBankCard() throws Exception {
+		login(DRIVER);
+		int order = finishedOrder(1);
+		finishedOrder(4);
 
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.rl_bottomCenter);
@@ -56,6 +63,8 @@ public class WalletTest extends AppTest {
 		assertEquals("订单号:" + order, text(record, R.id.tv_walletMoneyOrder));
 		assertEquals("家电", text(record, R.id.tv_walletMoneyName));
 		assertEquals("6500元", text(record, R.id.tv_walletMoneyMoneyChange));
+		assertEquals("北京市-上海市", text(record, R.id.tv_walletMoneyAddress));
+		assertEquals("上海市-北京市", text(income.getAdapter().getView(1, null, income), R.id.tv_walletMoneyAddress));
 
 		click(wallet, R.id.btn_walletSubmit);
 		toastIs("银行卡号不能为空");

@@ -51,6 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
 
@@ -340,7 +341,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 		return ifTruck;
 	}
 
-	private void sendApproveInfoData() {
+	private void sendApproveInfoData() throws IOException {
 		pdApprove.show();
 		// 定义异步client，实现get，post方法
 		AsyncHttpClient approveInfoHttp = new AsyncHttpClient();
@@ -365,6 +366,10 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			}	
 		}// 车辆类型
 		
+		// 再次提交时，已选图片的流从头读起
+		for (InputStream is : new InputStream[] { isPic, isLic, isImg, isPicGet, isLicGet, isImgGet })
+			if (is != null)
+				is.reset();
 		if (!(isPic == null) &&!"".equals(isPic) ) {
 			approveInfoParam.put("driver_pic", isPic);// 车辆图片，上传文件使用InputStream
 		}else if(!(isPicGet == null) && !"".equals(isPicGet)){

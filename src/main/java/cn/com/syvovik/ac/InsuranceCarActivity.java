@@ -75,6 +75,8 @@ public class InsuranceCarActivity extends Activity implements OnClickListener {
 				user.getUname(), carNumber, null, null,
 				String.valueOf(sp_insuranceCarType.getSelectedItemPosition() + 1),
 				null, null, null, null, null);
+		truckInfo.setName(getIntent().getStringExtra("name"));
+		truckInfo.setPhone(getIntent().getStringExtra("phone"));
 		AsyncHttpClient insuranceClient = new AsyncHttpClient();
 		RequestParams insuranceParams = new RequestParams();
 		try {

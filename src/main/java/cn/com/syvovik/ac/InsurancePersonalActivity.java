@@ -102,6 +102,8 @@ public class InsurancePersonalActivity extends Activity implements
 		if (ifSend) {
 			if (ifTextInsurance()) {
 				Intent i = new Intent(this, InsuranceCarActivity.class);
+				i.putExtra("name", insuranceName);
+				i.putExtra("phone", insurancePhone);
 				startActivity(i);
 			}
 		}

@@ -126,26 +126,26 @@ public class LineAdapter extends BaseAdapter {
 				vh_line.iv_lineColse = (ImageView) convertView.findViewById(R.id.iv_lineColse);
                 convertView.setTag(vh_line);
             } 
-			vh_line.tv_lineStart.setText(DButil.findCityNameByCityCode(db,list_line.get(position).start_city));
-			vh_line.tv_lineEnd.setText(DButil.findCityNameByCityCode(db2,list_line.get(position).end_city));
-			String state = MyUtil.getSharedPersonalInfo(context).getStatus_code();
-			if (state !=null && !"".equals(state)) {
-				if (state.equals(Config.USER_AUTH_STATUS)) {
-					//推送数据
-					XGPushManager.setTag(context.getApplicationContext(), "s" + list_line.get(position).start_city + ",e" + list_line.get(position).end_city);
-				}
-			}
-			if (vh_line.ll_lineStart != null && vh_line.ll_lineEnd != null) {
-				vh_line.ll_lineStart.setOnClickListener(onSelectListionerS);
-				vh_line.ll_lineEnd.setOnClickListener(onSelectListionerE);
-				vh_line.tv_lineStart.setText(DButil.findCityNameByCityCode(db3,list_line.get(position).start_city));
-				vh_line.tv_lineEnd.setText(DButil.findCityNameByCityCode(db4,list_line.get(position).end_city));
-			}
-			if (vh_line.iv_lineColse != null) {
-				vh_line.iv_lineColse.setOnClickListener(onSelectListionerDelete);
-			}
 		}else{
 			vh_line = (ViewHolderLine) convertView.getTag();
+		}
+		vh_line.tv_lineStart.setText(DButil.findCityNameByCityCode(db,list_line.get(position).start_city));
+		vh_line.tv_lineEnd.setText(DButil.findCityNameByCityCode(db2,list_line.get(position).end_city));
+		String state = MyUtil.getSharedPersonalInfo(context).getStatus_code();
+		if (state !=null && !"".equals(state)) {
+			if (state.equals(Config.USER_AUTH_STATUS)) {
+				//推送数据
+				XGPushManager.setTag(context.getApplicationContext(), "s" + list_line.get(position).start_city + ",e" + list_line.get(position).end_city);
+			}
+		}
+		if (vh_line.ll_lineStart != null && vh_line.ll_lineEnd != null) {
+			vh_line.ll_lineStart.setOnClickListener(onSelectListionerS);
+			vh_line.ll_lineEnd.setOnClickListener(onSelectListionerE);
+			vh_line.tv_lineStart.setText(DButil.findCityNameByCityCode(db3,list_line.get(position).start_city));
+			vh_line.tv_lineEnd.setText(DButil.findCityNameByCityCode(db4,list_line.get(position).end_city));
+		}
+		if (vh_line.iv_lineColse != null) {
+			vh_line.iv_lineColse.setOnClickListener(onSelectListionerDelete);
 		}
 		return convertView;
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.com.syvovik.R;
 import cn.com.syvovik.bean.GoodsEntity;
+import cn.com.syvovik.util.DButil;
 import cn.com.syvovik.util.ReadAssets;
 
 import java.util.List;
@@ -67,7 +68,8 @@ public class WalletMoneyAdapter extends BaseAdapter {
 			viewHolderWalletMoney.tv_walletMoneyTime
 					.setText(list_walletMoney.get(position).pay_time);
 			viewHolderWalletMoney.tv_walletMoneyAddress
-					.setText("呼和浩特市-呼和浩特市");
+					.setText(DButil.findCityNameByCityCode(readAssets.openDatabase(context), list_walletMoney.get(position).start_city)
+							+ "-" + DButil.findCityNameByCityCode(readAssets.openDatabase(context), list_walletMoney.get(position).end_city));
 			viewHolderWalletMoney.tv_walletMoneyWeight
 					.setText(String.valueOf(list_walletMoney.get(position).goods_unit_count)
 							+ list_walletMoney.get(position).goods_unit);
