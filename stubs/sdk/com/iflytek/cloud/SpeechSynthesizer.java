@@ -31,6 +31,14 @@ public class SpeechSynthesizer {
 		return 0;
 	}
 
+	/** 无引擎，停止和释放都无事可做 */
+	public void stopSpeaking() {
+	}
+
+	public boolean destroy() {
+		return true;
+	}
+
 	/** 最后一次要求朗读的文字，未朗读时为 null */
 	public static String getLastSpoken() {
 		return lastSpoken;

@@ -417,8 +417,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	 * 检测更新
 	 */
 	private void update() {
-		// 下载服务器提示文件
-		downUpdateInfo();
 		handler = new Handler() {
 
 			@Override
@@ -499,6 +497,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			}
 
 		};
+		// 下载服务器提示文件
+		downUpdateInfo();
 	}
 
 	/**

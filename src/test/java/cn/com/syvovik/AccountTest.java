@@ -49,7 +49,8 @@ public class AccountTest extends AppTest {
 		assertTrue(MyUtil.getSharedUserInfo(app()).getUser_id() != 0);
 		LoginActivity again = open(LoginActivity.class);
 		assertEquals(DRIVER, ((TextView) again.findViewById(R.id.et_loginPhone)).getText().toString());
-		assertEquals(PASSWORD, ((TextView) again.findViewById(R.id.et_loginPwd)).getText().toString());
+		assertEquals("", ((TextView) again.findViewById(R.id.et_loginPwd)).getText().toString());
+		assertEquals("", MyUtil.getSharedUserInfo(app()).getPswd());
 	}
 
 	@Test
@@ -61,6 +62,7 @@ public class AccountTest extends AppTest {
 		click(a, R.id.btn_registerSure);
 		startedIs(MainActivity.class);
 		assertEquals("13700137000", MyUtil.getSharedUserInfo(app()).getUname());
+		assertEquals("", MyUtil.getSharedUserInfo(app()).getPswd());
 		assertTrue(MyUtil.getSharedUserInfo(app()).getUser_id() != 0);
 	}
 

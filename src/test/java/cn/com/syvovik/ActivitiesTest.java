@@ -1,6 +1,7 @@
 package cn.com.syvovik;
 
 import static cn.com.syvovik.GoodsHallTest.items;
+import static cn.com.syvovik.GoodsHallTest.refreshBeforeReply;
 import static cn.com.syvovik.GoodsHallTest.reload;
 import static cn.com.syvovik.GoodsHallTest.row;
 import static cn.com.syvovik.GoodsHallTest.text;
@@ -27,6 +28,8 @@ public class ActivitiesTest extends AppTest {
 		assertEquals("新司机认证送油卡", text(row(list, 1), R.id.tv_activityTitle));
 		reload(list, () -> row(list, list.getCount() - 1).performClick());
 		assertEquals(2, items(list));
+		refreshBeforeReply(list);
+		assertEquals("新司机认证送油卡", text(row(list, 1), R.id.tv_activityTitle));
 
 		list.performItemClick(row(list, 2), 2, 2);
 		Intent page = nextStarted();

@@ -45,12 +45,13 @@ public class ApproveTest extends AppTest {
 		ApproveInfoActivity a = approve("3");
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		type(a, R.id.et_approveName, "李师傅");
-		type(a, R.id.et_truckNumber, "B67890");
+		type(a, R.id.et_truckNumber, "B6789");
 		type(a, R.id.et_approveLengthChange, "9.6");
 		type(a, R.id.et_approveWeight, "18");
-		click(a, R.id.tv_approveType);
-		GridView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_truckType);
-		types.performItemClick(null, 2, 2);
+		click(a, R.id.btn_approveSure);
+		toastIs("请输入6位车牌号");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		type(a, R.id.et_truckNumber, "B67890");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri photo = Uri.parse("content://media/external/images/media/1");
@@ -58,7 +59,8 @@ public class ApproveTest extends AppTest {
 		for (int pic : PICS) {
 			if (pic == PICS[2]) {
 				click(a, R.id.btn_approveSure);
-				toastIs("请上传车辆、行驶证和驾驶证照片");
+				toastIs("请上传驾驶证照片");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			}
 			click(a, pic);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogNative).performClick();
@@ -66,6 +68,11 @@ public class ApproveTest extends AppTest {
 			assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 			shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		}
+		click(a, R.id.btn_approveSure);
+		toastIs("认证信息不完整");
+		click(a, R.id.tv_approveType);
+		GridView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_truckType);
+		types.performItemClick(null, 2, 2);
 		click(a, R.id.btn_approveSure);
 		toastIs("资料已提交，请耐心等待...");
 		assertTrue(a.isFinishing());

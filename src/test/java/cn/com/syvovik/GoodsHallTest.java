@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 import cn.com.syvovik.ac.OrderDetailActivity;
 import cn.com.syvovik.ac.StartEndRouteActivity;
 
@@ -66,6 +68,20 @@ public class GoodsHallTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
+	/** Pulls the list down and scrolls it while the backend holds the reply, then waits for the same rows again. */
+	static void refreshBeforeReply(ListView l) {
+		int rows = items(l);
+		synchronized (Backend.class) {
+			pullDown(l);
+			long t = SystemClock.uptimeMillis();
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 250, 0));
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 150, 0));
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 150, 0));
+		}
+		idleUntil(() -> items(l) == rows);
+	}
+
 	@Test
 	public void goodsByLinesAndByDistance() {
 		login(DRIVER);
@@ -89,7 +105,7 @@ public class GoodsHallTest extends AppTest {
 		reload(goods, () -> click(main, R.id.tv_fragmentGoodsRoude));
 		assertEquals(7, items(goods));
 		assertEquals("13.5公里", text(row(goods, 1), R.id.tv_fragmentDistanceChange));
-		reload(goods, () -> pullDown(goods));
+		refreshBeforeReply(goods);
 		assertEquals(7, items(goods));
 		assertTrue(((TextView) row(goods, 0)).getText().toString().contains("上次刷新"));
 		reload(goods, () -> row(goods, goods.getCount() - 1).performClick());

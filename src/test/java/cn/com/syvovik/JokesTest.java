@@ -1,6 +1,7 @@
 package cn.com.syvovik;
 
 import static cn.com.syvovik.GoodsHallTest.items;
+import static cn.com.syvovik.GoodsHallTest.refreshBeforeReply;
 import static cn.com.syvovik.GoodsHallTest.row;
 import static cn.com.syvovik.GoodsHallTest.text;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,9 @@ public class JokesTest extends AppTest {
 		Intent share = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertEquals(JOKE, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+		refreshBeforeReply(list);
+		assertEquals(JOKE, text(row(list, 2), R.id.tv_itemGameContent));
 	}
 
 	@Test

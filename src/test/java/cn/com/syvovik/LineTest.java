@@ -20,9 +20,9 @@ import cn.com.syvovik.bean.GoodsEntity;
 /** Job 10: habit lines with the city picker, a line's goods, delete. */
 public class LineTest extends AppTest {
 
-	/** Clicks a place of the add row, picks a hot city in the picker it opens and hands the result back. */
-	static void pick(MainActivity m, int place, int hotCity) {
-		click(m, place);
+	/** Clicks a place (of the add row or of a line), picks a hot city in the picker it opens and hands the result back. */
+	static void pick(MainActivity m, View place, int hotCity) {
+		place.performClick();
 		IntentForResult started = shadowOf(m).getNextStartedActivityForResult();
 		StartEndRouteActivity picker = open(StartEndRouteActivity.class, started.intent);
 		GridView hot = picker.findViewById(R.id.gv_hot_city);
@@ -46,8 +46,8 @@ public class LineTest extends AppTest {
 		click(m, R.id.rl_bottomDriverHelp);
 		idleUntil(() -> m.findViewById(R.id.tv_lineState).isShown());
 		click(m, R.id.btn_add);
-		pick(m, R.id.ll_lineStart, 0);
-		pick(m, R.id.ll_lineEnd, 1);
+		pick(m, m.findViewById(R.id.ll_lineStart), 0);
+		pick(m, m.findViewById(R.id.ll_lineEnd), 1);
 		assertEquals("上海", ((TextView) m.findViewById(R.id.tv_lineEnd)).getText().toString());
 		click(m, R.id.tv_lineState);
 		ListView list = m.findViewById(android.R.id.list);
@@ -64,8 +64,8 @@ public class LineTest extends AppTest {
 		assertEquals(1, gl.getAdapter().getCount() - gl.getHeaderViewsCount() - gl.getFooterViewsCount());
 		click(m, R.id.btn_add);
 		click(m, R.id.btn_add);
-		pick(m, R.id.ll_lineStart, 2);
-		pick(m, R.id.ll_lineEnd, 0);
+		pick(m, m.findViewById(R.id.ll_lineStart), 2);
+		pick(m, m.findViewById(R.id.ll_lineEnd), 0);
 		click(m, R.id.tv_lineState);
 		idleUntil(() -> list.getCount() == 2 && ((GoodsEntity) list.getItemAtPosition(1)).habitline_id != null);
 		click(m, R.id.btn_add);
@@ -73,5 +73,19 @@ public class LineTest extends AppTest {
 		idleUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("成都市", text(list, R.id.tv_lineStart));
 		assertEquals("北京市", text(list, R.id.tv_lineEnd));
+
+		pick(m, item(list, R.id.ll_lineStart), 1);
+		assertEquals("上海市", text(list, R.id.tv_lineStart));
+		item(list, R.id.ll_lineStart).performClick();
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("上海市", text(list, R.id.tv_lineStart));
+
+		click(m, R.id.btn_add);
+		pick(m, m.findViewById(R.id.ll_lineStart), 0);
+		pick(m, m.findViewById(R.id.ll_lineEnd), 2);
+		click(m, R.id.btn_add);
+		assertEquals(2, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_lineColse).performClick();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.baidu.location.LocationClient;
 import com.tencent.android.tpush.XGPushManager;
+
+import backend.Backend;
 
 import cn.com.syvovik.service.DownloadService;
 import cn.com.syvovik.service.LocationService;
@@ -35,7 +42,7 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void tabsSwitchFragments() {
+	public void tabsSwitchFragments() throws Exception {
 		login(DRIVER);
 		MainActivity main = open(MainActivity.class);
 		int[] tabs = { R.id.rl_bottomDriverHelp, R.id.rl_bottomDriverChat, R.id.rl_bottomActivity, R.id.rl_bottomCenter, R.id.rl_bottomGoods };
@@ -49,5 +56,23 @@ public class MainScreenTest extends AppTest {
 				assertEquals("tab " + i + " view " + j, i == j, main.findViewById(views[j]) != null && main.findViewById(views[j]).isShown());
 			}
 		}
+
+		ActivityController<MainActivity> left;
+		synchronized (Backend.class) {
+			left = Robolectric.buildActivity(MainActivity.class).setup();
+			for (int i = 0; i < 3; i++) click(left.get(), tabs[i]);
+			left.pause().stop().destroy();
+		}
+		long replied = System.currentTimeMillis() + 1000;
+		idleUntil(() -> System.currentTimeMillis() > replied);
+		for (String fragment : new String[] { "goodsFragment", "driverHelpFragment" }) {
+			assertEquals(fragment, 1, ((LocationClient) field(field(left.get(), fragment), "mLocationClient")).requestLocation());
+		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

@@ -1,7 +1,9 @@
 package cn.com.syvovik;
 
+import static cn.com.syvovik.GoodsHallTest.refreshBeforeReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,7 +93,12 @@ public class OrderTest extends AppTest {
 	public void goodsDetailShowsShipperGoodsAndCalls() {
 		MainActivity m = hall(DRIVER);
 		first(m, R.id.lv_fragmentGoods, R.id.ll_fragmentGoodsItem, null).performClick();
-		GoodsDetailActivity d = open(GoodsDetailActivity.class, nextStarted());
+		Intent detail = nextStarted();
+		synchronized (Backend.class) {
+			click(open(GoodsDetailActivity.class, detail), R.id.btn_approveCall);
+		}
+		assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
+		GoodsDetailActivity d = open(GoodsDetailActivity.class, detail);
 		idleUntil(() -> !text(d, R.id.tv_goodsDetailTopPhoneChange).isEmpty());
 		assertEquals("13601010001", text(d, R.id.tv_goodsDetailTopPhoneChange));
 		assertEquals("家电", text(d, R.id.tv_goodsDetailTopName));
@@ -103,13 +110,23 @@ public class OrderTest extends AppTest {
 		assertEquals("tel:13601010001", dial.getDataString());
 		idleUntil(() -> Backend.lastOrderId(DRIVER) != 0);
 		int called = Backend.lastOrderId(DRIVER);
+		ListView others = d.findViewById(R.id.lv_goodsDetailList);
+		String token = MyUtil.getSharedUserInfo(d).getToken();
+		MyUtil.saveUserInfo(d, "stale");
 		first(d, R.id.lv_goodsDetailList, R.id.btn_itemGoodsDetailCallPhone, null).performClick();
 		confirm();
-		idleUntil(() -> Backend.lastOrderId(DRIVER) != called);
+		toastIs("登录超时，请重新登录");
+		startedIs(LoginActivity.class);
+		MyUtil.saveUserInfo(d, token);
+		first(d, R.id.lv_goodsDetailList, R.id.btn_itemGoodsDetailCallPhone, null).performClick();
+		confirm();
+		toastIs("抢单成功");
+		assertTrue(Backend.lastOrderId(DRIVER) != called);
+		assertEquals("已抢", ((Button) others.getAdapter().getView(0, null, others).findViewById(R.id.btn_itemGoodsDetailCallPhone)).getText().toString());
 	}
 
 	@Test
-	public void myOrdersLoadThenArrive() {
+	public void myOrdersLoadThenArrive() throws Exception {
 		Intent orders = grab(hall(DRIVER));
 		int id = Backend.lastOrderId(DRIVER);
 		OrderDetailActivity o = open(OrderDetailActivity.class, orders);
@@ -135,5 +152,16 @@ public class OrderTest extends AppTest {
 		OrderDetailActivity o3 = open(OrderDetailActivity.class, orders);
 		assertEquals(View.GONE, first(o3, R.id.lv_orderDetail, R.id.btn_orderSure, null).getVisibility());
 		assertEquals("订单已完成", text(o3, R.id.tv_orderState));
+
+		WalletTest.post("createorder", "\"goods_id\":4");
+		Backend.shipperConfirm(Backend.lastOrderId(DRIVER));
+		OrderDetailActivity o4 = open(OrderDetailActivity.class, orders);
+		Button load = first(o4, R.id.lv_orderDetail, R.id.btn_orderSure, null);
+		load.performClick();
+		idleUntil(() -> "货主已确认装货，运输中".equals(text(o4, R.id.tv_orderState)));
+		assertEquals("到货", load.getText().toString());
+		load.performClick();
+		idleUntil(() -> "已到货，等待货主确认".equals(text(o4, R.id.tv_orderState)));
+		refreshBeforeReply(o4.findViewById(R.id.lv_orderDetail));
 	}
 }

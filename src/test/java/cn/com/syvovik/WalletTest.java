@@ -22,7 +22,7 @@ import cn.com.syvovik.util.MyUtil;
 public class WalletTest extends AppTest {
 
 	/** Posts a request to the backend as the app does (form field info = aes(json)). */
-	private static void post(String action, String fields) throws Exception {
+	static void post(String action, String fields) throws Exception {
 		RegisterEntity user = MyUtil.getSharedUserInfo(app());
 		String json = "{\"token\":\"" + user.getToken() + "\",\"user_id\":" + user.getUser_id() + "," + fields + "}";
 		HttpURLConnection c = (HttpURLConnection) new URL(Config.PATH_SERVER + action).openConnection();
@@ -65,6 +65,7 @@ public class WalletTest extends AppTest {
 		assertEquals("6500元", text(record, R.id.tv_walletMoneyMoneyChange));
 		assertEquals("北京市-上海市", text(record, R.id.tv_walletMoneyAddress));
 		assertEquals("上海市-北京市", text(income.getAdapter().getView(1, null, income), R.id.tv_walletMoneyAddress));
+		assertEquals("", text(income.getAdapter().getView(2, record, income), R.id.tv_walletMoneyOrder));
 
 		click(wallet, R.id.btn_walletSubmit);
 		toastIs("银行卡号不能为空");

@@ -271,9 +271,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				pdApprove.dismiss();
-				iv_approveDrive.setBackgroundResource(R.drawable.image_fail);
-				iv_approveLicPic.setBackgroundResource(R.drawable.image_fail);
-				iv_approveLicImg.setBackgroundResource(R.drawable.image_fail);
+				imageView.setBackgroundResource(R.drawable.image_fail);
 				MyUtil.showToast(ApproveInfoActivity.this, "获取图片失败");
 			}
 		});
@@ -312,7 +310,8 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		}
+		} else
+			pdApprove.dismiss();
 	}
 
 	private boolean ifTextTruck() {
@@ -374,20 +373,29 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			approveInfoParam.put("driver_pic", isPic);// 车辆图片，上传文件使用InputStream
 		}else if(!(isPicGet == null) && !"".equals(isPicGet)){
 			approveInfoParam.put("driver_pic", isPicGet);
-		}else
+		}else {
+			pdApprove.dismiss();
 			MyUtil.showToast(this, "请上传车辆照片");
+			return;
+		}
 		if (!(isLic == null) && !"".equals(isLic))
 			approveInfoParam.put("driver_lic_pic", isLic);// 行驶证图片
 		else if (!(isLicGet == null) && !"".equals(isLicGet))
 			approveInfoParam.put("driver_lic_pic", isLicGet);
-		else
+		else {
+			pdApprove.dismiss();
 			MyUtil.showToast(this, "请上传行驶证照片");
+			return;
+		}
 		if (!(isImg == null) && !"".equals(isImg))
 			approveInfoParam.put("driver_lic_img", isImg);// 驾驶证图片
 		else if (!(isImgGet == null) && !"".equals(isImgGet))
 			approveInfoParam.put("driver_lic_img", isImgGet);
-		else
+		else {
+			pdApprove.dismiss();
 			MyUtil.showToast(this, "请上传驾驶证照片");
+			return;
+		}
 		approveInfoHttp.post(Config.ACTION_APPROVE, approveInfoParam, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

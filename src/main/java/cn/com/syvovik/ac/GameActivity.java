@@ -270,6 +270,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		list_addGame.clear();
+		adapter_game.notifyDataSetChanged();
 		pdGame.show();
 		i = 0;
 		initGameData(i);

@@ -273,7 +273,8 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
                 intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + tv_goodsDetailTopPhoneChange.getText().toString()));
                 startActivity(intent);
-                initGoodsDetailData(parseGoodsDetail.getUser_id() + "", goodsId);
+                if (parseGoodsDetail != null)
+                    initGoodsDetailData(parseGoodsDetail.getUser_id() + "", goodsId);
                 break;
             default:
                 break;

@@ -152,7 +152,7 @@ public class InsurancePersonalActivity extends Activity implements
 			ifSend = false;
 			Toast.makeText(this, "请输入11位手机号", 0).show();
 		} else if (et_insuranceDrivingYear.getText().toString().length() < 1
-				|| et_insuranceDrivingYear.getText().toString().length() > 99) {
+				|| Double.parseDouble(et_insuranceDrivingYear.getText().toString()) > 99) {
 			ifSend = false;
 			Toast.makeText(this, "请输入小于99的司机驾龄", 0).show();
 		} else if (MyUtil.testIdentityCard(et_insuranceIdentityCard.getText()

@@ -152,7 +152,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes,
 							Throwable throwable) {
-						
+						MyUtil.showToastInt(LineGoodsListActivity.this, R.string.intent_fail);
 					}
 				});
 	}
@@ -180,6 +180,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 	@Override
 	public void onRefresh() {
 		list_addGoods.clear();
+		adapter_goods.notifyDataSetChanged();
 		i = 0;
 		initLineGoods(0);
 		onLoad();

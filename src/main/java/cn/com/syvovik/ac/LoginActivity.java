@@ -128,7 +128,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								parseLogin.getUser_id(),
 								parseLogin.getToken(),
 								et_loginPhone.getText().toString(),
-								et_loginPwd.getText().toString(),
+								"",
 								"",
 								parseLogin.getRefresh_location_interval());
 					} else {
@@ -187,7 +187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

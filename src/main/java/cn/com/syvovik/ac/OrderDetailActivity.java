@@ -152,6 +152,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 	@Override
 	public void onRefresh() {
 		list_addOrder.clear();
+		adapter_orderDetail.notifyDataSetChanged();
 		i=0;
 		pdOrder.show();
 		getUserInfo(0);

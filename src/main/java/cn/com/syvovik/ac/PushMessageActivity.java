@@ -81,4 +81,10 @@ public class PushMessageActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy() {
+		mTtsMsg.stopSpeaking();
+		mTtsMsg.destroy();
+		super.onDestroy();
+	}
+
 }

@@ -419,8 +419,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 										parseZiDong.getUser_id(),
 										parseZiDong.getToken(),
 										et_registerPhone.getText().toString(),
-										et_registerPwd.getText().toString(),
-										"", 0L);
+										"", "", 0L);
 
 								startActivity(new Intent(RegisterActivity.this,
 										MainActivity.class));

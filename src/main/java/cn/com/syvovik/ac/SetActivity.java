@@ -74,8 +74,8 @@ public class SetActivity extends Activity implements OnClickListener{
 		rl_setSuggest.setOnClickListener(this);
 		rl_setVersion.setOnClickListener(this);	
 		btn_setVoice.setBackgroundResource(R.drawable.close);
-		btn_setMessage.setBackgroundResource(R.drawable.open);
-		btn_setNote.setBackgroundResource(R.drawable.open);
+		btn_setMessage.setBackgroundResource(R.drawable.close);
+		btn_setNote.setBackgroundResource(R.drawable.close);
 		tv_setVersionNumber.setText("v"+MyUtil.getAppVersionName(SetActivity.this));
 	}
 	private void initSendSet() {

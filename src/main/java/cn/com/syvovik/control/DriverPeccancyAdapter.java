@@ -81,14 +81,13 @@ public class DriverPeccancyAdapter extends BaseAdapter {
 			holder.tv_address.setText(dp.getArea());
 			holder.tv_code.setText(dp.getCode());
 			holder.tv_act.setText(dp.getAct());
-			// The handled label is updated only when StringUtil.stringNull passes. Otherwise
-			// tv_handled keeps whatever a recycled row last showed. Any value other than "0"
-			// counts as handled.
+			// The handled label is set when StringUtil.stringNull passes and cleared otherwise.
+			// Any value other than "0" counts as handled.
 			if (StringUtil.stringNull(dp.getHandled())) {
 				if (dp.getHandled().equals("0")) 
 					holder.tv_handled.setText("未处理");
 				else holder.tv_handled.setText("已处理");
-			}
+			} else holder.tv_handled.setText("");
 			holder.tv_fen.setText(dp.getFen()+"分");
 			holder.tv_money.setText(dp.getMoney()+"元");
 		}

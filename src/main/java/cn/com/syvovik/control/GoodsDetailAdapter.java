@@ -5,6 +5,7 @@ import cn.com.syvovik.Config;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.syvovik.R;
+import cn.com.syvovik.ac.LoginActivity;
 import cn.com.syvovik.bean.GoodsEntity;
 import cn.com.syvovik.bean.GoodsInfoEntity;
 import cn.com.syvovik.util.DButil;
 import cn.com.syvovik.util.MyUtil;
+import cn.com.syvovik.util.ParseDataUtil;
 import cn.com.syvovik.util.ReadAssets;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -192,11 +195,24 @@ public class GoodsDetailAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
+						GoodsInfoEntity parseOrder = ParseDataUtil.parseGoods(new String(responseBody));
+						if (parseOrder.getCode() == 200) {
+							for (GoodsEntity goods : list_goodsInfo)
+								if (goods.goods_id == goodsId) goods.order_state = "1";
+							notifyDataSetChanged();
+							MyUtil.showToast(context, "抢单成功");
+						} else if (parseOrder.getCode() == 402) {
+							MyUtil.showToast(context, parseOrder.getError_code());
+							context.startActivity(new Intent(context, LoginActivity.class));
+						} else {
+							MyUtil.showToast(context, parseOrder.getError_code());
+						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						MyUtil.showToastInt(context, R.string.intent_fail);
 					}
 				});
 	

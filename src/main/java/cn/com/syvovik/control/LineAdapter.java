@@ -143,6 +143,9 @@ public class LineAdapter extends BaseAdapter {
 			vh_line.ll_lineEnd.setOnClickListener(onSelectListionerE);
 			vh_line.tv_lineStart.setText(DButil.findCityNameByCityCode(db3,list_line.get(position).start_city));
 			vh_line.tv_lineEnd.setText(DButil.findCityNameByCityCode(db4,list_line.get(position).end_city));
+		} else {
+			db3.close();
+			db4.close();
 		}
 		if (vh_line.iv_lineColse != null) {
 			vh_line.iv_lineColse.setOnClickListener(onSelectListionerDelete);

@@ -231,14 +231,14 @@ public class OrderDetailAdapter extends BaseAdapter {
 		String orderJson = MyUtil.createJsonString(orderEntity);
 
 		try {
-			sendOrderState(MyUtil.aes(orderJson), btn_orderSure, tv_orderState);
+			sendOrderState(MyUtil.aes(orderJson), btn_orderSure, tv_orderState, position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	private void sendOrderState(String stringOrder, final Button btn_orderSure,
-			final TextView tv_orderState) {
+			final TextView tv_orderState, final int position) {
 		AsyncHttpClient orderClient = new AsyncHttpClient();
 		RequestParams orderParams = new RequestParams();
 		orderParams.put("info", stringOrder);
@@ -251,6 +251,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 						GoodsInfoEntity parseOrder = ParseDataUtil
 								.parseGoods(returnOrder);
 						if (parseOrder.getCode() == 200) {
+							list_order.get(position).order_status = parseOrder.getOrder_status();
+							list_order.get(position).order_message = parseOrder.getOrder_message();
 							tv_orderState.setText(parseOrder.getOrder_message());
 							if (parseOrder.getOrder_status().equals("11")) {
 								btn_orderSure.setText("到货");

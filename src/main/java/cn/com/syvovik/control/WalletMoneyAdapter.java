@@ -42,7 +42,8 @@ public class WalletMoneyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolderWalletMoney viewHolderWalletMoney = null;
-		if (convertView == null) {
+		// 最后一项不复用旧行，免得显示别的记录
+		if (convertView == null || position == list_walletMoney.size() - 1) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_wallet_money, null);
 			viewHolderWalletMoney = new ViewHolderWalletMoney();
 			viewHolderWalletMoney.tv_walletMoneyTime = (TextView) convertView

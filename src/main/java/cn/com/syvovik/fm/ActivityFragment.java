@@ -116,6 +116,7 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (getActivity() == null) return;
 						String returnActivity = new String(responseBody);
 						if (returnActivity != null && !"".equals(returnActivity)) {
 							parseActivity = ParseDataUtil.parseGoods(returnActivity);
@@ -140,6 +141,7 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) return;
 						MyUtil.showToastInt(getActivity(), R.string.intent_fail);
 					}
 				});
@@ -199,6 +201,7 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 	public void onRefresh() {
 		// 刷新时清除原有数据避免数据重复
 		list_addParseActivity.clear();
+		adapter_activity.notifyDataSetChanged();
 		start = 0;
 		getActivityData(0);
 		onLoad();

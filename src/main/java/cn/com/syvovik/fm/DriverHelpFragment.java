@@ -139,7 +139,8 @@ public class DriverHelpFragment extends Fragment {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				// The city field of the address is used as the weather query name, despite the
-				// variable's name.
+				// variable's name. A failed lookup has no address and is dropped.
+				if (result == null || result.getAddressDetail() == null) return;
 				String province = result.getAddressDetail().city;
 				Log.i("city1", province);
 				getWeatherData(province);
@@ -372,6 +373,14 @@ public class DriverHelpFragment extends Fragment {
 			mSearch.reverseGeoCode((new ReverseGeoCodeOption())
 					.location(ptCenter));
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
+		mSearch.destroy();
+		super.onDestroyView();
 	}
 
 	@Override

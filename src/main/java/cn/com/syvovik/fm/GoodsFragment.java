@@ -180,6 +180,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) return;
 				pdGoods.dismiss();
 				String returnGoodsLike = new String(responseBody);
 				if (returnGoodsLike != null && !"".equals(returnGoodsLike)) {
@@ -218,6 +219,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 				pdGoods.dismiss();
 				xListView.setVisibility(View.GONE);
 				iv_goodsNoData.setVisibility(View.GONE);
@@ -232,6 +234,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 	public void onRefresh() {
 		i = 0;
 		list_addGoods.clear();
+		adapter_goods.notifyDataSetChanged();
 		if (flag == true) {
 			initDataGoods(0);
 		} else {
@@ -303,6 +306,12 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 			lat = location.getLatitude();
 			lon = location.getLongitude();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		mLocationClient.stop();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -133,6 +133,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) return;
 				String returnLine = new String(responseBody);
 				parseLine = ParseDataUtil.parseGoods(returnLine);
 				if (parseLine.info.code == 200) {
@@ -162,6 +163,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 					MyUtil.showToastInt(getActivity(), R.string.intent_fail);
 			}
     		
@@ -322,7 +324,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 				cityNameS = data.getExtras().getString("cityName");
 				cityCodeS = data.getExtras().getString("cityCode");
 			}
-			if(StringUtil.stringNull(cityNameS)){
+			if(data != null && StringUtil.stringNull(cityNameS)){
 				if(!cityNameS.equals("0")){							
 					tv_lineStart.setText(cityNameS);
 				}
@@ -333,7 +335,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 				cityNameE = data.getExtras().getString("cityName");
 				cityCodeE = data.getExtras().getString("cityCode");
 			}
-			if(StringUtil.stringNull(cityNameE)){
+			if(data != null && StringUtil.stringNull(cityNameE)){
 				if(!cityNameE.equals("0")){
 					tv_lineEnd.setText(cityNameE);
 				}
@@ -344,7 +346,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 				cityNameS = data.getExtras().getString("cityName");
 				cityCodeS = data.getExtras().getString("cityCode");
 			}
-			if(StringUtil.stringNull(cityNameS)){
+			if(data != null && StringUtil.stringNull(cityNameS)){
 				if(!cityNameS.equals("0")){							
 					tv_lineStart.setText(cityNameS);
 					if(cityCodeE.equals("0")){
@@ -364,7 +366,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 				cityNameE = data.getExtras().getString("cityName");
 				cityCodeE = data.getExtras().getString("cityCode");
 			}
-			if(StringUtil.stringNull(cityNameE)){
+			if(data != null && StringUtil.stringNull(cityNameE)){
 				if(!cityNameE.equals("0")){
 					tv_lineEnd.setText(cityNameE);
 					if(cityCodeS.equals("0")){
@@ -415,6 +417,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) return;
 				String returnAdd = new String(responseBody);
 				if(returnAdd != null && !"".equals(returnAdd)){
 					if(ParseDataUtil.parseLine(returnAdd).getCode().equals("200")){
@@ -432,6 +435,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 					MyUtil.showToastInt(getActivity(), R.string.intent_fail);
 			}
 			
@@ -447,6 +451,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) return;
 				String returnDelete = new String(responseBody);
 				if(returnDelete != null && !"".equals(returnDelete)){
 					if(ParseDataUtil.parseLine(returnDelete).getCode().equals("200")){
@@ -472,6 +477,7 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 					MyUtil.showToastInt(getActivity(), R.string.intent_fail);
 			}
 			
@@ -493,6 +499,9 @@ public class LineFragment extends Fragment implements View.OnClickListener,OnSel
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			listInfo.remove(ID);
+			lineAdapter.notifyDataSetChanged();
 		}
 	}
 	

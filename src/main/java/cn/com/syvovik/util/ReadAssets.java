@@ -54,6 +54,8 @@ public class ReadAssets {
 		                    is.close();
 		            } catch (Exception e) {
 		                e.printStackTrace();
+		                // 不留下复制了一半的文件，下次重新复制
+		                jhPath.delete();
 		                return database;
 		            }
 	            // The recursion stops after one level because the file now exists.

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK geocoder: reverseGeoCode answers its listener on the main thread
-// with the nearest city of the city table (PlaceTable).
+// with the nearest city of the city table (PlaceTable), unless destroyed meanwhile.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -22,12 +22,18 @@ public class GeoCoder {
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(PlaceTable.nearestCity(
 				option.location.latitude, option.location.longitude));
-		final OnGetGeoCoderResultListener l = listener;
 		return new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				l.onGetReverseGeoCodeResult(result);
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
 			}
 		});
+	}
+
+	/** 释放后不再回调 */
+	public void destroy() {
+		listener = null;
 	}
 }
