@@ -318,21 +318,21 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 		boolean ifTruck = false;
 		// 判断六位车牌号
 		if (et_truckNumber.getText().toString().length() != 6)
-			Toast.makeText(this, "请输入6位车牌号", 0).show();
+			Toast.makeText(this, "请输入6位车牌号", Toast.LENGTH_SHORT).show();
 		else {
 			if (!StringUtil.stringNull(et_approveLengthChange.getText().toString()))
-				Toast.makeText(this, "您还没有输入车长哦", 0).show();
+				Toast.makeText(this, "您还没有输入车长哦", Toast.LENGTH_SHORT).show();
 			else if (Double.parseDouble(et_approveLengthChange.getText().toString()) < 3)
-				Toast.makeText(this, "世界太大,您的车辆太小啦", 0).show();
+				Toast.makeText(this, "世界太大,您的车辆太小啦", Toast.LENGTH_SHORT).show();
 			else if (Double.parseDouble(et_approveLengthChange.getText().toString()) > 30)
-				Toast.makeText(this, "世界太小,您的车辆太大啦", 0).show();
+				Toast.makeText(this, "世界太小,您的车辆太大啦", Toast.LENGTH_SHORT).show();
 			else {
 				if (!StringUtil.stringNull(et_approveWeight.getText().toString()))
-					Toast.makeText(this, "您还没有输入车载重哦", 0).show();
+					Toast.makeText(this, "您还没有输入车载重哦", Toast.LENGTH_SHORT).show();
 				else if (Double.parseDouble(et_approveWeight.getText().toString().toString()) < 1)
-					Toast.makeText(this, "载重太小了,您这是自行车么", 0).show();
+					Toast.makeText(this, "载重太小了,您这是自行车么", Toast.LENGTH_SHORT).show();
 				else if (Double.parseDouble(et_approveWeight.getText().toString().toString()) > 100)
-					Toast.makeText(this, "载重太大,该减减肥了", 0).show();
+					Toast.makeText(this, "载重太大,该减减肥了", Toast.LENGTH_SHORT).show();
 				else
 					ifTruck = true;
 			}
@@ -420,7 +420,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				pdApprove.dismiss();
-				Toast.makeText(ApproveInfoActivity.this, R.string.intent_fail, 0).show();
+				Toast.makeText(ApproveInfoActivity.this, R.string.intent_fail, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -125,13 +125,13 @@ public class InsurancePersonalActivity extends Activity implements
 			String insuranceDrivingYear) {
 		boolean ifSend = false;
 		if ("".equals(insuranceName.trim())) {
-			Toast.makeText(this, "个人姓名/公司名称不能为空", 0).show();
+			Toast.makeText(this, "个人姓名/公司名称不能为空", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(insuranceIdentityCard.trim())) {
-			Toast.makeText(this, "身份证号不能为空", 0).show();
+			Toast.makeText(this, "身份证号不能为空", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(insurancePhone.trim())) {
-			Toast.makeText(this, "手机号码不能为空", 0).show();
+			Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(insuranceDrivingYear.trim())) {
-			Toast.makeText(this, "司机驾龄不能为空", 0).show();
+			Toast.makeText(this, "司机驾龄不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			ifSend = true;
 		}
@@ -147,18 +147,18 @@ public class InsurancePersonalActivity extends Activity implements
 		if (nameEdit().getText().toString().length() < 2
 				|| nameEdit().getText().toString().length() > 50) {
 			ifSend = false;
-			Toast.makeText(this, "请输入2~50个字符的名称", 0).show();
+			Toast.makeText(this, "请输入2~50个字符的名称", Toast.LENGTH_SHORT).show();
 		} else if (et_insurancePhone.getText().toString().length() != 11) {
 			ifSend = false;
-			Toast.makeText(this, "请输入11位手机号", 0).show();
+			Toast.makeText(this, "请输入11位手机号", Toast.LENGTH_SHORT).show();
 		} else if (et_insuranceDrivingYear.getText().toString().length() < 1
 				|| Double.parseDouble(et_insuranceDrivingYear.getText().toString()) > 99) {
 			ifSend = false;
-			Toast.makeText(this, "请输入小于99的司机驾龄", 0).show();
+			Toast.makeText(this, "请输入小于99的司机驾龄", Toast.LENGTH_SHORT).show();
 		} else if (MyUtil.testIdentityCard(et_insuranceIdentityCard.getText()
 				.toString()) == false) {
 			ifSend = false;
-			Toast.makeText(this, "请输入正确的身份证号", 0).show();
+			Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show();
 		} else {
 			ifSend = true;
 		}

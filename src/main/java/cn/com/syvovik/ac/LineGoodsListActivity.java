@@ -144,7 +144,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 							}else{
 								Toast.makeText(
 										LineGoodsListActivity.this,
-										parseGoods.info.error_code, 0)
+										parseGoods.info.error_code, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}

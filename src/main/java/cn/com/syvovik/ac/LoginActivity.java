@@ -133,7 +133,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								parseLogin.getRefresh_location_interval());
 					} else {
 						Toast.makeText(LoginActivity.this,
-								parseLogin.getError_code(), 0).show();
+								parseLogin.getError_code(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onFailure(int i, Header[] headers, byte[] bytes,
 					Throwable throwable) {
 				pd.dismiss();
-				Toast.makeText(LoginActivity.this, R.string.intent_fail, 0)
+				Toast.makeText(LoginActivity.this, R.string.intent_fail, Toast.LENGTH_SHORT)
 						.show();
 			}
 		});

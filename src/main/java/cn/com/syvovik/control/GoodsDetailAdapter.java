@@ -138,7 +138,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
 				case R.id.btn_itemGoodsDetailCallPhone:
 					//先判断认证状态
 					String stateCode = MyUtil.getSharedPersonalInfo(context).getStatus_code();
-					if(stateCode.equals("2")){
+					if(stateCode.equals(Config.USER_AUTH_STATUS)){
 						//goodsUserId是订单的发货人，不是当前用户的id
 						goodsUserId = list_goodsInfo.get(position).goods_user_id+"";
 						goodsId = list_goodsInfo.get(position).goods_id;

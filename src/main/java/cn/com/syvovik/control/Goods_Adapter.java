@@ -162,7 +162,7 @@ public class Goods_Adapter extends BaseAdapter {
                             case R.id.btn_fragmentCallPhone:
                                 //拿出状态码
                                 final String stateCode = MyUtil.getSharedPersonalInfo(context).getStatus_code();
-                                if (stateCode.equals("2")) {
+                                if (stateCode.equals(Config.USER_AUTH_STATUS)) {
                                     goodsUserId = list_goodsInfo.get(position).goods_user_id + "";
                                     goodsId = list_goodsInfo.get(position).goods_id;
                                     dialogSelectOrder(position);
@@ -185,7 +185,7 @@ public class Goods_Adapter extends BaseAdapter {
                         intent_goods.setClass(context, GoodsDetailActivity.class);
                         //拿出状态码
                         final String stateCode = MyUtil.getSharedPersonalInfo(context).getStatus_code();
-                        if (stateCode.equals("2")) {
+                        if (stateCode.equals(Config.USER_AUTH_STATUS)) {
                             context.startActivity(intent_goods);
                         } else {
                             MyUtil.showDialog(context, stateCode);

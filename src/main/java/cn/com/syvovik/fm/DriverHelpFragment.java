@@ -298,7 +298,7 @@ public class DriverHelpFragment extends Fragment {
 							getActivity()).getStatus_code();
 					// The violation query opens only when the stored status code is "2". Any other
 					// code goes to MyUtil.showDialog instead.
-					if (stateCode.equals("2")) {
+					if (stateCode.equals(Config.USER_AUTH_STATUS)) {
 						startActivity(new Intent(getActivity(),
 								DriverPeccancyQuery.class));
 					} else {

@@ -79,7 +79,7 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(
 					CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
 			builder.setChannelId(CHANNEL_ID);
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(
 							Config.KEY_PATH_DOWN).openConnection();
-					if (conn.getResponseCode() != 200) {
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						handler.sendEmptyMessage(FAIL);
 						return;
 					}
