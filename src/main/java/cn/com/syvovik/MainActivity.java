@@ -63,7 +63,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private RelativeLayout rl_bottomCenter;
 	private RelativeLayout rl_bottomActivity;
 
-	private FragmentManager fragment;
+	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
 
 	private GoodsFragment goodsFragment;
@@ -145,8 +145,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	 * 显示货源Fragment 默认显示此Fragment
 	 */
 	private void setShowFragmentGoods() {
-		fragment = this.getSupportFragmentManager();
-		fragmentTransaction = fragment.beginTransaction();
+		fragmentManager = this.getSupportFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		goodsFragment = new GoodsFragment();
 		fragmentTransaction.replace(R.id.fl_wlp, goodsFragment);
 
@@ -171,8 +171,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View view) {
-		fragment = this.getSupportFragmentManager();
-		fragmentTransaction = fragment.beginTransaction();
+		fragmentManager = this.getSupportFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		switch (view.getId()) {
 		case R.id.rl_bottomDriverChat:
 			if (goodsFragment == null) {

@@ -34,8 +34,8 @@ public class RulesTest extends AppTest {
 		assertTrue(MyUtil.testPwd("abc_123"));
 		assertTrue(MyUtil.testChinese("张师傅"));
 		assertFalse(MyUtil.testChinese("张3"));
-		assertTrue(MyUtil.testNumber("GPS不准"));
-		assertFalse(MyUtil.testNumber("abcdef"));
+		assertTrue(MyUtil.containsChinese("GPS不准"));
+		assertFalse(MyUtil.containsChinese("abcdef"));
 		assertTrue(MyUtil.testCarNumber("A12345"));
 		assertFalse(MyUtil.testCarNumber("A1234"));
 		assertFalse(MyUtil.testCarNumber("A1234-"));

@@ -45,7 +45,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
     //定义变量
     private TextView tv_title;//头部标题
     private ImageView logoImage;//头部返回
-    private RegisterEntity goodsDetail;//实例化注册实体类
+    private RegisterEntity user;//实例化注册实体类
     private String token;//token
     private int goodsId;//货源id
     private MyListView lv_goodsDetailList;//listView
@@ -119,14 +119,14 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
      * 获取数据
      */
     private void initGoodsDetailData() {
-        Intent getGoodsId = getIntent();
-        goodsDetail = MyUtil.getSharedUserInfo(GoodsDetailActivity.this);
-        token = goodsDetail.getToken();
-        goodsId = getGoodsId.getIntExtra("goodsId", 0);
-        String getInitTruckUser = goodsDetail.getUname();
-        int goodsUserId = getGoodsId.getIntExtra("goodsUserId", 0);
+        Intent intent = getIntent();
+        user = MyUtil.getSharedUserInfo(GoodsDetailActivity.this);
+        token = user.getToken();
+        goodsId = intent.getIntExtra("goodsId", 0);
+        String uname = user.getUname();
+        int goodsUserId = intent.getIntExtra("goodsUserId", 0);
         GoodsInfoEntity goodsDetailGoodsList = new GoodsInfoEntity(goodsUserId, token, goodsId,
-                getInitTruckUser);
+                uname);
         String jsonString = MyUtil.createJsonString(goodsDetailGoodsList);
         try {
             getDataGoodsDetail(MyUtil.aes(jsonString));

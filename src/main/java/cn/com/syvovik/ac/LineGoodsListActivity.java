@@ -160,12 +160,12 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 	/**
 	 * 显示数据
 	 */
-	private void parseReturnData(List<GoodsEntity> jsonString) {
+	private void parseReturnData(List<GoodsEntity> goodsList) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (i == 0) {
 			// 货源Adapter
-			adapter_goods = new Goods_Adapter(this,jsonString);
+			adapter_goods = new Goods_Adapter(this,goodsList);
 			xListView.setAdapter(adapter_goods);
 		} else {
 			// 有更多数据时，通知数据集改变，从而刷新数据

@@ -74,10 +74,10 @@ public class Logo extends Activity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 
-				SharedPreferences get = Logo.this.getSharedPreferences(
+				SharedPreferences sp = Logo.this.getSharedPreferences(
 						"wlpUserId", MODE_PRIVATE);
 
-				int loginTag = get.getInt("user_Id", 0);
+				int loginTag = sp.getInt("user_Id", 0);
 
 				Log.i("logo", loginTag + "");
 

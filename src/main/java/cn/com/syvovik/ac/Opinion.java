@@ -84,7 +84,7 @@ public class Opinion extends Activity implements OnClickListener,
 	// 获取意见反馈信息
 	private void getOpinion() {
 		contentStr = et_opinion_content.getText().toString();
-		boolean ifOpinion = MyUtil.testNumber(contentStr);
+		boolean ifOpinion = MyUtil.containsChinese(contentStr);
 		if (ifOpinion) {
 			pd.show();
 			RegisterEntity opinionEntity = new RegisterEntity(token, userId,

@@ -197,11 +197,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * 注册 获取验证码
 	 */
 	private void getTestCode(final String name, final String jsonString,
-			final String urlForget) {
+			final String url) {
 		AsyncHttpClient as = new AsyncHttpClient();
 		RequestParams paramsTestCode = new RequestParams();
 		paramsTestCode.put(name, jsonString);
-		as.post(urlForget, paramsTestCode, new AsyncHttpResponseHandler() {
+		as.post(url, paramsTestCode, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

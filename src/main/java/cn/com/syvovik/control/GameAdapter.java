@@ -106,29 +106,25 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 			// The four parallel lists below are built in the same order from list_ad, so index i
 			// in each one refers to the same ad.
 			for (int i = 0; i < list_ad.size(); i++) {
-				String game = list_ad.get(i).ad_src;
-				imageParh.add(game);
+				imageParh.add(list_ad.get(i).ad_src);
 			}
 
 			// "点击跳转路径"
 			List<String> imageUrl = new ArrayList<String>();
 			for (int i = 0; i < list_ad.size(); i++) {
-				String gameHref = list_ad.get(i).ad_href;
-				imageUrl.add(gameHref);
+				imageUrl.add(list_ad.get(i).ad_href);
 			}
 
 			// "图片对应名称"
 			List<String> imageName = new ArrayList<String>();
 			for (int i = 0; i < list_ad.size(); i++) {
-				String gameName = list_ad.get(i).ad_title;
-				imageName.add(gameName);
+				imageName.add(list_ad.get(i).ad_title);
 			}
 			
 			//广告id
 			List<String> adId = new ArrayList<String>();
 			for (int i = 0; i < list_ad.size(); i++) {
-				String gameId = list_ad.get(i).ad_id;
-				adId.add(gameId);
+				adId.add(list_ad.get(i).ad_id);
 			}
 
 			// The pager and its dots are reinitialised on every bind of row 0, including when the
@@ -167,14 +163,14 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 			// Vote state is stored per news_id in the "gameInfo" preferences: "1" means praised,
 			// "2" means trampled, and anything else means not voted.
 			SharedPreferences sharedPreferences = context.getSharedPreferences("gameInfo", Context.MODE_PRIVATE);
-			String good = sharedPreferences.getString((list_game.get(position - 1).news_id) + "", "");
+			String voteState = sharedPreferences.getString((list_game.get(position - 1).news_id) + "", "");
 			// All three branches reset both icons, so a recycled row never carries over another
 			// item's vote state.
-			if (good.equals("1")) {
+			if (voteState.equals("1")) {
 				viewHolderGameBottom.iv_parse.setBackgroundResource(R.drawable.parse_green);
 				viewHolderGameBottom.iv_trample.setBackgroundResource(R.drawable.trample);
 			} else 
-				if (good.equals("2")){
+				if (voteState.equals("2")){
 					viewHolderGameBottom.iv_trample.setBackgroundResource(R.drawable.trample_green);
 					viewHolderGameBottom.iv_parse.setBackgroundResource(R.drawable.parse);
 			} else {
@@ -191,8 +187,8 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 			viewHolderGameBottom.ll_gamePraise.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					String bad = sharedPreferences.getString((list_game.get(position - 1).news_id)+ "", "");
-					if (!bad.equals("1") && !bad.equals("2")) {
+					String voteState = sharedPreferences.getString((list_game.get(position - 1).news_id)+ "", "");
+					if (!voteState.equals("1") && !voteState.equals("2")) {
 						bottom.iv_parse.setBackgroundResource(R.drawable.parse_green);
 						// Adds one locally for display only. The model's good field itself is not
 						// changed.
@@ -207,8 +203,8 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 			viewHolderGameBottom.ll_gameTrample.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					String bad = sharedPreferences.getString((list_game.get(position - 1).news_id) + "", "");
-					if (!bad.equals("1") && !bad.equals("2")) {
+					String voteState = sharedPreferences.getString((list_game.get(position - 1).news_id) + "", "");
+					if (!voteState.equals("1") && !voteState.equals("2")) {
 						bottom.iv_trample.setBackgroundResource(R.drawable.trample_green);
 						bottom.tv_trample.setText((list_game.get(position - 1).bad + 1) + "");
 						initGameData(bottom, position - 1, 2);
@@ -235,21 +231,19 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 		String news_id = list_game.get(position).news_id;
 		GoodsInfoEntity gameData = new GoodsInfoEntity(token, userId, 0, "",news_id, mode_code);
 		String jsonString = MyUtil.createJsonString(gameData);
-		String runnningInfo = null;
 		try {
 			// Encryption and the send share one try block. If aes throws, no request is sent and
 			// the error is only logged.
-			runnningInfo = MyUtil.aes(jsonString);
-			sendGameData(viewHolderGameBottom, runnningInfo, mode_code, position);
+			sendGameData(viewHolderGameBottom, MyUtil.aes(jsonString), mode_code, position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void sendGameData(final ViewHolderGameBottom viewHolderGame, String jsonString, final int mode_code, final int position) {
+	private void sendGameData(final ViewHolderGameBottom viewHolderGame, String info, final int mode_code, final int position) {
 		AsyncHttpClient gameHttp = new AsyncHttpClient();
 		RequestParams gameParam = new RequestParams();
-		gameParam.put("info", jsonString);
+		gameParam.put("info", info);
 		// Sent as the form field "info", holding the encrypted JSON.
 		gameHttp.post(Config.ACTION_JOKE_MODE, gameParam, new AsyncHttpResponseHandler() {
 			@Override

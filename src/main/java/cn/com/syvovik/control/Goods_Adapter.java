@@ -245,8 +245,8 @@ public class Goods_Adapter extends BaseAdapter {
                                 context.startActivity(intent);
                             } else if (parseGoods.getCode() == 402) {
                                 MyUtil.showToast(context, parseGoods.getError_code());
-                                Intent intent_register = new Intent(context, LoginActivity.class);
-                                context.startActivity(intent_register);
+                                Intent intent_login = new Intent(context, LoginActivity.class);
+                                context.startActivity(intent_login);
                             } else {
                                 MyUtil.showToast(context, parseGoods.getError_code());
                             }

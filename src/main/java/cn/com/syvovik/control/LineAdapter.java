@@ -28,13 +28,13 @@ import java.util.List;
 public class LineAdapter extends BaseAdapter {
 
 	private Context context;
-	private boolean strType;
+	private boolean browseMode;
 	private List<GoodsEntity> list_line;
 	private boolean delete = false;
-	public LineAdapter(Context context, boolean strType, List<GoodsEntity> list_line) {
+	public LineAdapter(Context context, boolean browseMode, List<GoodsEntity> list_line) {
 		super();
 		this.context = context;
-		this.strType = strType;
+		this.browseMode = browseMode;
 		this.list_line = list_line;
 	}
 	
@@ -110,13 +110,13 @@ public class LineAdapter extends BaseAdapter {
             }
         };
         if (convertView == null) {
-			if (strType) {
+			if (browseMode) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_line_brown, parent, false);
 				vh_line.tv_lineStart = (TextView) convertView.findViewById(R.id.tv_lineStart);
 				vh_line.tv_lineEnd = (TextView) convertView.findViewById(R.id.tv_lineEnd);
 				convertView.setTag(vh_line);
-            } else if(!strType){
+            } else if(!browseMode){
             	convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_line_editing, parent, false);
             	vh_line.tv_lineStart = (TextView) convertView.findViewById(R.id.tv_lineStart);

@@ -40,9 +40,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 	private Context context;
 	ReadAssets readAssets = new ReadAssets();
 
-	public OrderDetailAdapter(Context context, List<GoodsEntity> list_sou) {
+	public OrderDetailAdapter(Context context, List<GoodsEntity> list_order) {
 		this.context = context;
-		this.list_order = list_sou;
+		this.list_order = list_order;
 	}
 
 	public int getCount() {
@@ -217,14 +217,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 	 *            订单索引
 	 * @param tv_orderState
 	 *            订单状态消息
-	 * @param string
+	 * @param order_status
 	 *            请求状态
 	 */
-	private void getOrderState(int position, String string,
+	private void getOrderState(int position, String order_status,
 			Button btn_orderSure, TextView tv_orderState) {
 		String token = MyUtil.getSharedUserInfo(context).getToken();
 		int user_id = MyUtil.getSharedUserInfo(context).getUser_id();
-		String order_status = string;
 		int order_code = Integer.valueOf(list_order.get(position).order_code);
 		GoodsInfoEntity orderEntity = new GoodsInfoEntity(token, user_id,
 				order_status, order_code);

@@ -62,11 +62,11 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View activityFragment = inflater.inflate(R.layout.fragment_activity, null);
-		initWidget(activityFragment);
+		View view_activity = inflater.inflate(R.layout.fragment_activity, null);
+		initWidget(view_activity);
 		loadImage();
 		getActivityData(0);
-		return activityFragment;
+		return view_activity;
 	}
 
 	// 控件初始化
@@ -171,8 +171,8 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 	}
 
 	// 处理活动数据
-	private void parseReturnActivity(List<GoodsEntity> jsonString) {
-		if (jsonString.size() != 0) {
+	private void parseReturnActivity(List<GoodsEntity> activityList) {
+		if (activityList.size() != 0) {
 			rl_noActivity.setVisibility(View.GONE);
 			lv_fragmentActivity.setVisibility(View.VISIBLE);
 		} else {
@@ -180,7 +180,7 @@ public class ActivityFragment extends Fragment implements XListView.IXListViewLi
 			lv_fragmentActivity.setVisibility(View.GONE);
 		}
 		if (start == 0) {
-			adapter_activity = new ActivityAdapter(getActivity(), jsonString, options);
+			adapter_activity = new ActivityAdapter(getActivity(), activityList, options);
 			lv_fragmentActivity.setAdapter(adapter_activity);
 		} else {
 			adapter_activity.notifyDataSetChanged();

@@ -138,12 +138,12 @@ public class DriverHelpFragment extends Fragment {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-				// The city field of the address is used as the weather query name, despite the
-				// variable's name. A failed lookup has no address and is dropped.
+				// The city field of the address is used as the weather query name.
+				// A failed lookup has no address and is dropped.
 				if (result == null || result.getAddressDetail() == null) return;
-				String province = result.getAddressDetail().city;
-				Log.i("city1", province);
-				getWeatherData(province);
+				String city = result.getAddressDetail().city;
+				Log.i("city1", city);
+				getWeatherData(city);
 			}
 		});
 

@@ -149,11 +149,11 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 	}
 
 	// 解析返回的JSON数据
-	private void parseReturnData(List<GoodsEntity> jsonString) {
+	private void parseReturnData(List<GoodsEntity> goodsList) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (i == 0) {
-			adapter_goods = new Goods_Adapter(getActivity(), jsonString);
+			adapter_goods = new Goods_Adapter(getActivity(), goodsList);
 			xListView.setAdapter(adapter_goods);
 		} else {
 			adapter_goods.notifyDataSetChanged();

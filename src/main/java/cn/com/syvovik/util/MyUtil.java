@@ -254,7 +254,7 @@ public class MyUtil {
 	/**
 	 * 至少含有一个汉字
 	 */
-	public static boolean testNumber(String str) {
+	public static boolean containsChinese(String str) {
 		return Pattern.compile("[\\u4e00-\\u9fa5]").matcher(str).find();
 	}
 

@@ -25,11 +25,9 @@ public class ReadAssets {
 	 * if the copy throws.
 	 */
 	public SQLiteDatabase openDatabase(Context context){
-		 SQLiteDatabase database = null;
-		 File jhPath=new File(filePath);
-		 if(jhPath.exists()){
-		        database=SQLiteDatabase.openOrCreateDatabase(jhPath, null);
-		        return database;
+		 File dbFile=new File(filePath);
+		 if(dbFile.exists()){
+		        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		 }else{
 		        //创建文件夹
 		        File path=new File(pathStr);
@@ -40,7 +38,7 @@ public class ReadAssets {
 		                // 得到数据库的输入流
 		                InputStream is=am.open("syvovik.db");
 		                // 用输出流写到应用的数据库目录
-		                FileOutputStream fos=new FileOutputStream(jhPath);
+		                FileOutputStream fos=new FileOutputStream(dbFile);
 		                // 创建byte数组 用于1KB写一次
 		                byte[] buffer=new byte[1024];
 		                int count=0;
@@ -55,8 +53,8 @@ public class ReadAssets {
 		            } catch (Exception e) {
 		                e.printStackTrace();
 		                // 不留下复制了一半的文件，下次重新复制
-		                jhPath.delete();
-		                return database;
+		                dbFile.delete();
+		                return null;
 		            }
 	            // The recursion stops after one level because the file now exists.
 	            return this.openDatabase(context);
