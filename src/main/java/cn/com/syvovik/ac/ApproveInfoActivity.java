@@ -329,9 +329,9 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			else {
 				if (!StringUtil.stringNull(et_approveWeight.getText().toString()))
 					Toast.makeText(this, "您还没有输入车载重哦", Toast.LENGTH_SHORT).show();
-				else if (Double.parseDouble(et_approveWeight.getText().toString().toString()) < 1)
+				else if (Double.parseDouble(et_approveWeight.getText().toString()) < 1)
 					Toast.makeText(this, "载重太小了,您这是自行车么", Toast.LENGTH_SHORT).show();
-				else if (Double.parseDouble(et_approveWeight.getText().toString().toString()) > 100)
+				else if (Double.parseDouble(et_approveWeight.getText().toString()) > 100)
 					Toast.makeText(this, "载重太大,该减减肥了", Toast.LENGTH_SHORT).show();
 				else
 					ifTruck = true;
@@ -458,7 +458,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 			showPopWindow(tv_approveType, 2);
 			break;
 		case R.id.iv_approveDrive:// 添加车辆照片
-			// 通过SharedPereference保存选择那张照片状态方便获取
+			// 通过SharedPreferences保存选择那张照片状态方便获取
 			MyUtil.saveWhichPic(getApplicationContext(), "drive");
 			if (stateCode.equals("0") || stateCode.equals("2")) {
 				iv_approveDrive.setDrawingCacheEnabled(true);
@@ -472,7 +472,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 				dialogSelectPhone(0);
 			break;
 		case R.id.iv_approveLicPic:// 添加行驶证图片
-			// 通过SharedPereference保存选择那张照片状态方便获取
+			// 通过SharedPreferences保存选择那张照片状态方便获取
 			MyUtil.saveWhichPic(getApplicationContext(), "pic");
 			if (stateCode.equals("0") || stateCode.equals("2")) {
 				iv_approveLicPic.setDrawingCacheEnabled(true);
@@ -487,7 +487,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 
 			break;
 		case R.id.iv_approveLicImg:// 添加驾驶证图片
-			// 通过SharedPereference保存选择那张照片状态方便获取
+			// 通过SharedPreferences保存选择那张照片状态方便获取
 			MyUtil.saveWhichPic(getApplicationContext(), "img");
 			if (stateCode.equals("0") || stateCode.equals("2")) {
 				iv_approveLicImg.setDrawingCacheEnabled(true);
@@ -552,7 +552,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 					popWindowPic = null;
 				}
 			});
-			// 创建一个PopuWidow对象 //窗口的宽.高
+			// 创建一个PopupWindow对象 //窗口的宽.高
 			popWindowPic = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			popWindowPic.setFocusable(true);// 获得焦点
 			// 显示窗口
@@ -585,7 +585,7 @@ public class ApproveInfoActivity extends Activity implements OnClickListener {
 					popWindow = null;
 				}
 			});
-			// 创建一个PopuWidow对象 //窗口的宽.高
+			// 创建一个PopupWindow对象 //窗口的宽.高
 			popWindow = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			popWindow.setFocusable(true);// 获得焦点
 			// 显示窗口

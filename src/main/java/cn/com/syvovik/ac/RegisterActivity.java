@@ -354,8 +354,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							RegisterActivity.this.finish();
 						}
 					} else {
-						String s = parseReturnRegister.getError_code();
-						Toast.makeText(RegisterActivity.this, s,
+						Toast.makeText(RegisterActivity.this, parseReturnRegister.getError_code(),
 								Toast.LENGTH_SHORT).show();
 
 					}

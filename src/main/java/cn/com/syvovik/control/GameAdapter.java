@@ -287,7 +287,7 @@ public class GameAdapter extends BaseAdapter implements OnClickListener {
 		// The tag must be an Integer. Only ll_gameShare is wired to this listener.
 		int position = (Integer) view.getTag();
 		switch (view.getId()) {
-		case (R.id.ll_gameShare): // 分享
+		case R.id.ll_gameShare: // 分享
 			MyUtil.showShare(context, list_game.get(position).new_count);
 			break;
 		}

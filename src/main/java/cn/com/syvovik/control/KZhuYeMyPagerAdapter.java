@@ -52,17 +52,16 @@ public class KZhuYeMyPagerAdapter extends PagerAdapter {
 	}
 
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (object);
+		return view == object;
 	}
 
 	@Override
 	public Object instantiateItem(View view, final int position) {
-		int pos = position;
 		
-		((ViewPager) view).addView(vp_kZhuYeListViewPager.get(pos), 0);
+		((ViewPager) view).addView(vp_kZhuYeListViewPager.get(position), 0);
 
 		
-		vp_kZhuYeListViewPager.get(pos).setOnClickListener(new View.OnClickListener() {
+		vp_kZhuYeListViewPager.get(position).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -77,7 +76,7 @@ public class KZhuYeMyPagerAdapter extends PagerAdapter {
 			}
 		});
 
-		return vp_kZhuYeListViewPager.get(pos);
+		return vp_kZhuYeListViewPager.get(position);
 	}
 
 	/**

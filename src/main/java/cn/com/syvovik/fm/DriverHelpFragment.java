@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class DriverHelpFragment extends Fragment {
 
 	private DriverHelpGridView mGridView;
-	private HashMap weatherMap = null;
+	private HashMap<String, Integer> weatherMap = null;
 	private ProgressBar progressBar;
 	private LocationClient mLocationClient;
 	private MyLocationListener mMyLocationListener;
@@ -195,7 +195,7 @@ public class DriverHelpFragment extends Fragment {
 						String fb = today.getJSONObject("weather_id").getString(
 								"fb");
 
-						iv_weatherPic.setBackgroundResource((Integer) weatherMap
+						iv_weatherPic.setBackgroundResource(weatherMap
 								.get(fb));// 天气图标
 
 						if (today.has("date_y")) {
@@ -221,7 +221,7 @@ public class DriverHelpFragment extends Fragment {
 										.substring(6, 8)
 										+ "日");
 								iv_w_biao1
-										.setBackgroundResource((Integer) weatherMap
+										.setBackgroundResource(weatherMap
 												.get(wDate.getJSONObject(
 														"weather_id").getString(
 														"fb")));
@@ -232,7 +232,7 @@ public class DriverHelpFragment extends Fragment {
 										.substring(6, 8)
 										+ "日");
 								iv_w_biao2
-										.setBackgroundResource((Integer) weatherMap
+										.setBackgroundResource(weatherMap
 												.get(wDate.getJSONObject(
 														"weather_id").getString(
 														"fb")));
@@ -243,7 +243,7 @@ public class DriverHelpFragment extends Fragment {
 										.substring(6, 8)
 										+ "日");
 								iv_w_biao3
-										.setBackgroundResource((Integer) weatherMap
+										.setBackgroundResource(weatherMap
 												.get(wDate.getJSONObject(
 														"weather_id").getString(
 														"fb")));
@@ -254,7 +254,7 @@ public class DriverHelpFragment extends Fragment {
 										.substring(6, 8)
 										+ "日");
 								iv_w_biao4
-										.setBackgroundResource((Integer) weatherMap
+										.setBackgroundResource(weatherMap
 												.get(wDate.getJSONObject(
 														"weather_id").getString(
 														"fb")));

@@ -265,11 +265,10 @@ public class KInitViewPagerUtil {
 		}
 		@Override
 		public void onPageSelected(int position) {
-			int index = position;
 			// position and oldPosition must both be below the dot count. The old dot turns white and
 			// the selected one gold; when they are equal, the gold call runs last.
 			listViewsDots.get(oldPosition).setBackgroundResource(R.drawable.img_dot_whitesmall);
-			listViewsDots.get(index).setBackgroundResource( R.drawable.img_dot_goldsmall);
+			listViewsDots.get(position).setBackgroundResource( R.drawable.img_dot_goldsmall);
 			// Remembered so the next selection can restyle this dot.
 			oldPosition = position;
 		}

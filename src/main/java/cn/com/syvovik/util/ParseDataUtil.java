@@ -18,51 +18,35 @@ import com.google.gson.Gson;
 public class ParseDataUtil {
 
 	public static RegisterEntity parseRegister(String json) {
-		Gson gsonParse = new Gson();
-		RegisterEntity entity = gsonParse.fromJson(json, RegisterEntity.class);
-		return entity;
+		return new Gson().fromJson(json, RegisterEntity.class);
 	}
 
 	public static TruckInfoEntity parseTruckInfo(String jsonStr) {
-		Gson gsonParse = new Gson();
-		TruckInfoEntity entity = gsonParse.fromJson(jsonStr,TruckInfoEntity.class);
-		return entity;
+		return new Gson().fromJson(jsonStr, TruckInfoEntity.class);
 	}
 
 	public static GoodsInfoEntity parseGoods(String jsonStr) {
-		Gson gsonParse = new Gson();
-		GoodsInfoEntity entity = gsonParse.fromJson(jsonStr,GoodsInfoEntity.class);
-		return entity;
+		return new Gson().fromJson(jsonStr, GoodsInfoEntity.class);
 	}
 
 	public static PersonalApproveEntity parseApprove(String jsonStr) {
-		Gson gsonParse = new Gson();
-		PersonalApproveEntity entity = gsonParse.fromJson(jsonStr,PersonalApproveEntity.class);
-		return entity;
+		return new Gson().fromJson(jsonStr, PersonalApproveEntity.class);
 	}
 
 	public static SetEntity parseSet(String jsonStr) {
-		Gson gsonParse = new Gson();
-		SetEntity entity = gsonParse.fromJson(jsonStr,SetEntity.class);
-		return entity;
+		return new Gson().fromJson(jsonStr, SetEntity.class);
 	}
 
 	public static LocationEntity parseLocation(String jsonStr) {
-		Gson gsonParse = new Gson();
-		LocationEntity locationEntity = gsonParse.fromJson(jsonStr,LocationEntity.class);
-		return locationEntity;
+		return new Gson().fromJson(jsonStr, LocationEntity.class);
 	}
 
 	public static WalletEntity parseWallet(String jsonStr) {
-		Gson gsonParse = new Gson();
-		WalletEntity entity = gsonParse.fromJson(jsonStr,WalletEntity.class);
-		return entity;
+		return new Gson().fromJson(jsonStr, WalletEntity.class);
 	}
 
 	public static LineEntity parseLine(String jsonStr) {
-		Gson gsonParse = new Gson();
-		LineEntity entity = gsonParse.fromJson(jsonStr,LineEntity.class);
-		return entity;
+		return new Gson().fromJson(jsonStr, LineEntity.class);
 	}
 
 }
