@@ -57,7 +57,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 	private ProgressDialog pdGame;
 	private LinearLayout ll_gameTitle;
 	private XListView listGame;
-	private int i;
+	private int start;
 	private List<GoodsEntity> list_game, list_gameAd;
 	private GameAdapter adapter_game;
 	private GoodsInfoEntity parseGame, parseGameAd;
@@ -248,7 +248,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 	 * 解析司机说数据
 	 */
 	private void parseDriverChat() {
-		if (i == 0) {
+		if (start == 0) {
 			adapter_game = new GameAdapter(GameActivity.this, list_addGame,
 					list_addGameAd, options);
 			listGame.setAdapter(adapter_game);
@@ -272,16 +272,16 @@ public class GameActivity extends Activity implements View.OnClickListener,
 		list_addGame.clear();
 		adapter_game.notifyDataSetChanged();
 		pdGame.show();
-		i = 0;
-		initGameData(i);
+		start = 0;
+		initGameData(start);
 		onLoad();
 	}
 
 	@Override
 	public void onLoadMore() {
 		pdGame.show();
-		i += 20;
-		initGameData(i);
+		start += 20;
+		initGameData(start);
 		onLoad();
 	}
 

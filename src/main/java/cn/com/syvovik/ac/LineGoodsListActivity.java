@@ -43,7 +43,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
     private List<GoodsEntity> list_addGoods=new ArrayList<GoodsEntity>();
     private List<GoodsEntity> list_parseGoods;
 	private String tokenStr,startCity,endCity;
-	private int userId,i;
+	private int userId,start;
 	private GoodsInfoEntity parseGoods;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,10 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 	/**
 	 * 线路货源数据
 	 */
-	private void initLineGoods(int i) {
+	private void initLineGoods(int start) {
 		tokenStr=MyUtil.getSharedUserInfo(this).getToken();
 		userId=MyUtil.getSharedUserInfo(this).getUser_id();
-		GoodsInfoEntity entity_lineGoods = new GoodsInfoEntity(tokenStr, userId, i, 20, startCity, endCity, "0", "0");
+		GoodsInfoEntity entity_lineGoods = new GoodsInfoEntity(tokenStr, userId, start, 20, startCity, endCity, "0", "0");
 		String jsonLineGoods = MyUtil.createJsonString(entity_lineGoods);
 		try {
 			getLineGoods(MyUtil.aes(jsonLineGoods));
@@ -163,7 +163,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 	private void parseReturnData(List<GoodsEntity> goodsList) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		if (i == 0) {
+		if (start == 0) {
 			// 货源Adapter
 			adapter_goods = new Goods_Adapter(this,goodsList);
 			xListView.setAdapter(adapter_goods);
@@ -181,7 +181,7 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 	public void onRefresh() {
 		list_addGoods.clear();
 		adapter_goods.notifyDataSetChanged();
-		i = 0;
+		start = 0;
 		initLineGoods(0);
 		onLoad();
 	}
@@ -203,8 +203,8 @@ public class LineGoodsListActivity extends Activity implements XListView.IXListV
 	 */
 	@Override
 	public void onLoadMore() {
-		i += 20;
-		initLineGoods(i);
+		start += 20;
+		initLineGoods(start);
 		onLoad();
 	}
 }

@@ -44,7 +44,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 	private TextView tv_title;
 	private XListView lv_orderDetail;
 	private RegisterEntity userInfo;
-	private int userId,i;
+	private int userId,start;
 	private String token;
 	private ProgressDialog pdOrder;
 	private OrderDetailAdapter adapter_orderDetail;
@@ -72,11 +72,11 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 	}
 	
 	//获取用户信息
-	private void getUserInfo(int i){
+	private void getUserInfo(int start){
 		userInfo=MyUtil.getSharedUserInfo(this);
 		userId=userInfo.getUser_id();
 		token=userInfo.getToken();
-		GoodsInfoEntity orderInfo=new GoodsInfoEntity(token, userId, i, 20,"","","","");
+		GoodsInfoEntity orderInfo=new GoodsInfoEntity(token, userId, start, 20,"","","","");
 		String jsonString=MyUtil.createJsonString(orderInfo);
 		try {
 			initOrderList(MyUtil.aes(jsonString));
@@ -129,7 +129,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 	//解析订单列表
 	private void parseOrderList(List<GoodsEntity> list_orderInfo){
 		
-		if(i==0){
+		if(start==0){
 			adapter_orderDetail=new OrderDetailAdapter(OrderDetailActivity.this, list_orderInfo);
 			lv_orderDetail.setAdapter(adapter_orderDetail);
 		}else{
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 	public void onRefresh() {
 		list_addOrder.clear();
 		adapter_orderDetail.notifyDataSetChanged();
-		i=0;
+		start=0;
 		pdOrder.show();
 		getUserInfo(0);
 		onLoad();
@@ -162,7 +162,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,XLi
 	@Override
 	public void onLoadMore() {
 		pdOrder.show();
-		getUserInfo(i+=20);
+		getUserInfo(start+=20);
 		onLoad();
 	}
 

@@ -50,7 +50,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 			tv_fragmentOrder;
 
 	private XListView xListView;
-	private int i;
+	private int start;
 	private Goods_Adapter adapter_goods;
 	private ProgressDialog pdGoods;
 	private ImageView iv_goodsNoIntent, iv_goodsNoData;
@@ -114,11 +114,11 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 	}
 
 	// 初始化货源数据
-	private void initDataGoods(int i) {
+	private void initDataGoods(int start) {
 		String unameStr = MyUtil.getSharedUserInfo(getActivity()).getUname();
 		// 根据喜好获取货源需传入的数据参数
 		GoodsInfoEntity goodsInfoEntityLike = new GoodsInfoEntity(token,
-				user_id, i, 20, unameStr);
+				user_id, start, 20, unameStr);
 		String jsonString = MyUtil.createJsonString(goodsInfoEntityLike);
 		// 获取网络JSON数据
 		try {
@@ -132,11 +132,11 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 	}
 
 	// 根据当前位置的距离获取货源
-	private void initDataGoodsLine(String sCity, String eCity, int i) {
+	private void initDataGoodsLine(String sCity, String eCity, int start) {
 		String unameStr = MyUtil.getSharedUserInfo(getActivity()).getUname();
 		// 根据当前经纬度获取货源需传入的参数
 		GoodsInfoEntity goodsInfoEntityLine = new GoodsInfoEntity(token,
-				user_id, i, 20, lat, lon, unameStr);
+				user_id, start, 20, lat, lon, unameStr);
 		String jsonString = MyUtil.createJsonString(goodsInfoEntityLine);
 		try {
 			pdGoods.show();
@@ -152,7 +152,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 	private void parseReturnData(List<GoodsEntity> goodsList) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		if (i == 0) {
+		if (start == 0) {
 			adapter_goods = new Goods_Adapter(getActivity(), goodsList);
 			xListView.setAdapter(adapter_goods);
 		} else {
@@ -232,7 +232,7 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 	// 下拉刷新
 	@Override
 	public void onRefresh() {
-		i = 0;
+		start = 0;
 		list_addGoods.clear();
 		adapter_goods.notifyDataSetChanged();
 		if (flag == true) {
@@ -245,15 +245,15 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 		onLoad();
 	}
 
-	// 点击"更多"增加i
+	// 点击"更多"增加start
 	@Override
 	public void onLoadMore() {
 		if (flag == true) {
-			i += 20;
-			initDataGoods(i);
+			start += 20;
+			initDataGoods(start);
 		} else {
-			i += 20;
-			initDataGoodsLine(parseStartCity, parseEndCity, i);
+			start += 20;
+			initDataGoodsLine(parseStartCity, parseEndCity, start);
 		}
 
 		onLoad();
@@ -272,14 +272,14 @@ public class GoodsFragment extends Fragment implements XListView.IXListViewListe
 					R.color.wlp_bg));
 			tv_fragmentGoodsRoude.setTextColor(getResources().getColor(
 					R.color.wlp_bottom_tvgray));
-			i = 0;
+			start = 0;
 			list_addGoods.clear();
 			initDataGoods(0);
 			break;
 		// 按距离查看货源按钮点击事件
 		case R.id.tv_fragmentGoodsRoude:
 			pdGoods.show();
-			i = 0;
+			start = 0;
 			list_addGoods.clear();
 			initDataGoodsLine(parseStartCity, parseEndCity, 0);
 			flag = false;
